@@ -1,0 +1,27 @@
+package de.elvetor.rail.client.ioboard;
+
+import de.elvetor.gui.controller.base.Controller;
+import de.elvetor.gui.controller.base.GuiOperation;
+import de.elvetor.models.tree.Model;
+import de.elvetor.qnames.QName;
+import de.elvetor.rail.railway.SwitchBox;
+import de.elvetor.service.base.ServiceException;
+
+public class IOAction extends GuiOperation {
+
+  @Override
+  public void execute(QName eventID, Controller sourceCtrl, Model dataContext) throws ServiceException {
+    // Null data contexts and anything other than a SwitchBox are ignored, so the event then has no
+    // effect.
+    if (dataContext != null) {
+      if (dataContext instanceof SwitchBox) {
+        SwitchBox swBox = (SwitchBox) dataContext;
+        String evName = eventID.getName();
+        String pinIndex = evName.substring(0, evName.length()-2);
+        char portIndex = evName.charAt(evName.length()-1);
+        throw new RuntimeException("TODO");
+      }
+    }
+  }
+
+}
