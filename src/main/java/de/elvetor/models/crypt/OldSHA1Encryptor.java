@@ -3,7 +3,7 @@ package de.elvetor.models.crypt;
 import de.elvetor.log.Logger;
 import de.elvetor.models.types.simple.BinaryType;
 
-import org.bouncycastle.crypto.SHA1Digest;
+import org.bouncycastle.crypto.digests.SHA1Digest;
 
 /**
  * AttributeEncryptor implementation for SHA-1 with Base64

@@ -1,0 +1,7 @@
+package de.elvetor.models.tree;
+
+/**
+ * The source of the models a filter selects from.
+ */
+public interface ModelSource {
+}

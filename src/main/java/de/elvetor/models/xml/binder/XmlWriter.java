@@ -1,0 +1,133 @@
+package de.elvetor.models.xml.binder;
+
+import de.elvetor.models.tree.Model;
+import de.elvetor.models.tree.ModelIterator;
+import de.elvetor.models.tree.SimpleModel;
+import de.elvetor.models.types.ComplexType;
+import de.elvetor.models.types.SimpleType;
+import de.elvetor.models.types.Type;
+import de.elvetor.qnames.Namespace;
+import de.elvetor.qnames.QName;
+
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Writes models as XML, the form XmlReader reads: attributes with values other than their
+ * default, child elements named by their relation, the root relation's namespace as default
+ * namespace and a prefix for each other namespace used.
+ */
+public class XmlWriter {
+
+  private final boolean indent;
+  private final Map<Namespace, String> prefixes = new LinkedHashMap<>();
+
+  /**
+   * @param unused not used
+   * @param indent true to put each element on its own indented line
+   */
+  public XmlWriter( Object unused, boolean indent ) {
+    this.indent = indent;
+  }
+
+  /**
+   * @param withDeclaration true to start with the XML declaration
+   */
+  public StringBuilder writeXML( Model model, QName rootRelation, boolean withDeclaration ) {
+    prefixes.clear();
+    prefixes.put( rootRelation.getNamespace(), "" );
+    collectNamespaces( model );
+    StringBuilder out = new StringBuilder();
+    if (withDeclaration) {
+      out.append( "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" ).append( indent ? "\n" : "" );
+    }
+    StringBuilder declarations = new StringBuilder();
+    for (Map.Entry<Namespace, String> entry : prefixes.entrySet()) {
+      String prefix = entry.getValue();
+      declarations.append( prefix.isEmpty() ? " xmlns" : " xmlns:" + prefix ).append( "=\"" ).append( escape( entry.getKey().getUri() ) ).append( '"' );
+    }
+    writeElement( out, model, rootRelation, declarations.toString(), 0 );
+    return out;
+  }
+
+  private void addNamespace( Namespace ns ) {
+    if (!prefixes.containsKey( ns )) {
+      prefixes.put( ns, "ns" + prefixes.size() );
+    }
+  }
+
+  private void collectNamespaces( Model model ) {
+    if (model.type() instanceof ComplexType) {
+      ComplexType type = (ComplexType) model.type();
+      for (int i = 0; i < type.attributeCount(); i++) {
+        Object value = model.get( type.getAttributeName( i ) );
+        if (value instanceof QName) {
+          addNamespace( ((QName) value).getNamespace() );
+        }
+      }
+      for (Enumeration names = model.anyAttributeNames(); names.hasMoreElements(); ) {
+        QName name = (QName) names.nextElement();
+        if (name.getNamespace() != type.name().getNamespace()) {
+          addNamespace( name.getNamespace() );
+        }
+      }
+    }
+    for (ModelIterator iter = model.iterator( null, null ); iter.hasNext(); ) {
+      Model child = iter.next();
+      addNamespace( child.getParentRelationID().getNamespace() );
+      collectNamespaces( child );
+    }
+  }
+
+  private String name( QName name ) {
+    String prefix = prefixes.get( name.getNamespace() );
+    return prefix.isEmpty() ? name.getName() : prefix + ":" + name.getName();
+  }
+
+  private String format( SimpleType type, Object value ) {
+    return (value instanceof QName) ? name( (QName) value ) : type.format( value );
+  }
+
+  private static String escape( String text ) {
+    return text.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" ).replace( "\"", "&quot;" );
+  }
+
+  private void writeElement( StringBuilder out, Model model, QName relationID, String declarations, int depth ) {
+    String indentStr = indent ? "  ".repeat( depth ) : "";
+    String elementName = name( relationID );
+    out.append( indentStr ).append( '<' ).append( elementName ).append( declarations );
+    Type modelType = model.type();
+    if (model instanceof SimpleModel) {
+      out.append( '>' ).append( escape( ((SimpleType) modelType).format( model.getContent() ) ) );
+      out.append( "</" ).append( elementName ).append( '>' ).append( indent ? "\n" : "" );
+      return;
+    }
+    ComplexType type = (ComplexType) modelType;
+    for (int i = 0; i < type.attributeCount(); i++) {
+      QName attrName = type.getAttributeName( i );
+      Object value = model.get( attrName );
+      if ((value != null) && ((i < type.keyAttributeCount()) || !value.equals( type.getAttributeDefault( i ) ))) {
+        out.append( ' ' ).append( attrName.getName() ).append( "=\"" ).append( escape( format( type.getAttributeType( i ), value ) ) ).append( '"' );
+      }
+    }
+    for (Enumeration names = model.anyAttributeNames(); names.hasMoreElements(); ) {
+      QName attrName = (QName) names.nextElement();
+      Object value = model.get( attrName );
+      String text = (value instanceof QName) ? name( (QName) value ) : value.toString();
+      String attrNameStr = (attrName.getNamespace() == type.name().getNamespace()) ? attrName.getName() : name( attrName );
+      out.append( ' ' ).append( attrNameStr ).append( "=\"" ).append( escape( text ) ).append( '"' );
+    }
+    ModelIterator iter = model.iterator( null, null );
+    if (!iter.hasNext()) {
+      out.append( "/>" ).append( indent ? "\n" : "" );
+      return;
+    }
+    out.append( '>' ).append( indent ? "\n" : "" );
+    while (iter.hasNext()) {
+      Model child = iter.next();
+      writeElement( out, child, child.getParentRelationID(), "", depth + 1 );
+    }
+    out.append( indentStr ).append( "</" ).append( elementName ).append( '>' ).append( indent ? "\n" : "" );
+  }
+}
