@@ -21,7 +21,7 @@ import java.util.Hashtable;
  * Factory registering the model types of this namespace.
  */
 public class PiRailFactory extends AbstractModelFactory {
-  public static final Namespace NAMESPACE = Namespace.getInstance("http://schemas.example/rail-model.xsd");
+  public static final Namespace NAMESPACE = Namespace.getInstance("http://res.pirail.org/pi-rail.xsd");
 
   public static final QName ID_ACTION = NAMESPACE.getQName( "action" );
   public static final QName ID_ACTIONSTATE = NAMESPACE.getQName( "actionState" );
@@ -488,7 +488,7 @@ public class PiRailFactory extends AbstractModelFactory {
     // The schema location string repeats the NAMESPACE URI; change both together. By the time this
     // runs, class initialization has finished, so every type added below already has its full set
     // of attributes and relations.
-    super(NAMESPACE, "http://schemas.example/rail-model.xsd", "6");
+    super(NAMESPACE, "http://res.pirail.org/pi-rail.xsd", "6");
     addType(SIGNALTYPE);
     addType(TIMERTYPE);
     addType(OPMODE);

@@ -20,8 +20,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 import javax.xml.XMLConstants;
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import java.io.ByteArrayInputStream;
@@ -55,7 +57,9 @@ public class XmlReader {
     try {
       DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
       builderFactory.setNamespaceAware( true );
-      doc = builderFactory.newDocumentBuilder().parse( in );
+      DocumentBuilder builder = builderFactory.newDocumentBuilder();
+      builder.setErrorHandler( new DefaultHandler() );
+      doc = builder.parse( in );
     }
     catch (SAXException | ParserConfigurationException ex) {
       throw new IOException( "Invalid XML: " + ex.getMessage(), ex );
@@ -88,25 +92,37 @@ public class XmlReader {
     return -1;
   }
 
-  private static Type relationType( ComplexType type, QName relationID ) {
-    Type childType = type.getRelationType( relationID );
-    if (childType == null) {
-      for (int i = 0; i < type.relationCount(); i++) {
-        QName name = type.getRelationName( i );
-        if (name.getName().equals( relationID.getName() )) {
-          return type.getRelationType( name );
-        }
+  /**
+   * Returns the relation of type named like the element: the same QName or, failing that, the
+   * same local name; null if there is none.
+   */
+  private static QName relationOf( ComplexType type, QName elementName ) {
+    if (type.getRelationType( elementName ) != null) {
+      return elementName;
+    }
+    for (int i = 0; i < type.relationCount(); i++) {
+      QName name = type.getRelationName( i );
+      if (name.getName().equals( elementName.getName() )) {
+        return name;
       }
     }
-    return childType;
+    return null;
   }
 
-  private static Object parseValue( SimpleType type, String text, Element context ) {
+  /**
+   * Turns attribute text into a value of type. A QName "prefix:name" is resolved through the
+   * document's prefixes; a QName without prefix is in ownerNamespace, the namespace of the type
+   * declaring the attribute.
+   */
+  private static Object parseValue( SimpleType type, String text, Element context, Namespace ownerNamespace ) {
     if (type instanceof QNameType) {
       int colon = text.indexOf( ':' );
-      String uri = context.lookupNamespaceURI( (colon < 0) ? null : text.substring( 0, colon ) );
+      if (colon < 0) {
+        return ownerNamespace.getQName( text );
+      }
+      String uri = context.lookupNamespaceURI( text.substring( 0, colon ) );
       if (uri == null) {
-        uri = context.getNamespaceURI();
+        throw new IllegalArgumentException( "Unknown prefix in " + text );
       }
       return Namespace.getInstance( uri ).getQName( text.substring( colon + 1 ) );
     }
@@ -131,7 +147,7 @@ public class XmlReader {
         }
         int index = (attrNs == null) ? indexOfAttribute( type, attr.getLocalName() ) : -1;
         if (index >= 0) {
-          Object value = parseValue( type.getAttributeType( index ), attr.getValue(), element );
+          Object value = parseValue( type.getAttributeType( index ), attr.getValue(), element, type.getAttributeName( index ).getNamespace() );
           if (index < type.keyAttributeCount()) {
             key = (value instanceof String) ? new SimpleKey( (String) value ) : (Key) value;
           }
@@ -147,7 +163,7 @@ public class XmlReader {
           if (anyAttribs == null) {
             anyAttribs = new Hashtable<>();
           }
-          anyAttribs.put( name, (anyType == null) ? attr.getValue() : parseValue( anyType, attr.getValue(), element ) );
+          anyAttribs.put( name, (anyType == null) ? attr.getValue() : parseValue( anyType, attr.getValue(), element, ns ) );
         }
       }
     }
@@ -159,17 +175,21 @@ public class XmlReader {
     for (Node node = element.getFirstChild(); node != null; node = node.getNextSibling()) {
       if (node instanceof Element) {
         Element childElement = (Element) node;
-        QName relationID = elementName( childElement );
-        Type childType = relationType( type, relationID );
+        QName elementName = elementName( childElement );
+        QName relationID = relationOf( type, elementName );
+        if (relationID == null) {
+          throw new IOException( "Unknown element " + elementName.getName() + " in " + type.name() );
+        }
+        Type childType = type.getRelationType( relationID );
         if (childType == AnyElement.ANY_TYPE) {
-          ModelFactory childFactory = ModelFactoryTable.getInstance().getFactory( relationID.getNamespace() );
-          childType = (childFactory == null) ? null : childFactory.getRootType( relationID );
+          ModelFactory childFactory = ModelFactoryTable.getInstance().getFactory( elementName.getNamespace() );
+          childType = (childFactory == null) ? null : childFactory.getRootType( elementName );
         }
         if (childType == null) {
           throw new IOException( "Unknown element " + relationID.getName() + " in " + type.name() );
         }
         if (childType instanceof SimpleType) {
-          children.add( relationID, new SimpleModel( childType, parseValue( (SimpleType) childType, childElement.getTextContent(), childElement ) ) );
+          children.add( relationID, new SimpleModel( childType, parseValue( (SimpleType) childType, childElement.getTextContent(), childElement, relationID.getNamespace() ) ) );
         }
         else {
           children.add( relationID, readModel( childElement, (ComplexType) childType ) );

@@ -16,12 +16,14 @@ import java.util.Map;
 /**
  * Writes models as XML, the form XmlReader reads: attributes with values other than their
  * default, child elements named by their relation, the root relation's namespace as default
- * namespace and a prefix for each other namespace used.
+ * namespace and a prefix for each namespace used. A QName value is written without prefix when
+ * it is in the namespace of its attribute.
  */
 public class XmlWriter {
 
   private final boolean indent;
   private final Map<Namespace, String> prefixes = new LinkedHashMap<>();
+  private Namespace defaultNamespace;
 
   /**
    * @param unused not used
@@ -36,16 +38,15 @@ public class XmlWriter {
    */
   public StringBuilder writeXML( Model model, QName rootRelation, boolean withDeclaration ) {
     prefixes.clear();
-    prefixes.put( rootRelation.getNamespace(), "" );
+    defaultNamespace = rootRelation.getNamespace();
     collectNamespaces( model );
     StringBuilder out = new StringBuilder();
     if (withDeclaration) {
       out.append( "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" ).append( indent ? "\n" : "" );
     }
-    StringBuilder declarations = new StringBuilder();
+    StringBuilder declarations = new StringBuilder( " xmlns=\"" ).append( escape( defaultNamespace.getUri() ) ).append( '"' );
     for (Map.Entry<Namespace, String> entry : prefixes.entrySet()) {
-      String prefix = entry.getValue();
-      declarations.append( prefix.isEmpty() ? " xmlns" : " xmlns:" + prefix ).append( "=\"" ).append( escape( entry.getKey().getUri() ) ).append( '"' );
+      declarations.append( " xmlns:" ).append( entry.getValue() ).append( "=\"" ).append( escape( entry.getKey().getUri() ) ).append( '"' );
     }
     writeElement( out, model, rootRelation, declarations.toString(), 0 );
     return out;
@@ -62,31 +63,43 @@ public class XmlWriter {
       ComplexType type = (ComplexType) model.type();
       for (int i = 0; i < type.attributeCount(); i++) {
         Object value = model.get( type.getAttributeName( i ) );
-        if (value instanceof QName) {
+        if ((value instanceof QName) && (((QName) value).getNamespace() != type.getAttributeName( i ).getNamespace())) {
           addNamespace( ((QName) value).getNamespace() );
         }
       }
       for (Enumeration names = model.anyAttributeNames(); names.hasMoreElements(); ) {
         QName name = (QName) names.nextElement();
+        Object value = model.get( name );
         if (name.getNamespace() != type.name().getNamespace()) {
           addNamespace( name.getNamespace() );
+        }
+        if ((value instanceof QName) && (((QName) value).getNamespace() != name.getNamespace())) {
+          addNamespace( ((QName) value).getNamespace() );
         }
       }
     }
     for (ModelIterator iter = model.iterator( null, null ); iter.hasNext(); ) {
       Model child = iter.next();
-      addNamespace( child.getParentRelationID().getNamespace() );
+      if (child.getParentRelationID().getNamespace() != defaultNamespace) {
+        addNamespace( child.getParentRelationID().getNamespace() );
+      }
       collectNamespaces( child );
     }
   }
 
   private String name( QName name ) {
-    String prefix = prefixes.get( name.getNamespace() );
-    return prefix.isEmpty() ? name.getName() : prefix + ":" + name.getName();
+    return (name.getNamespace() == defaultNamespace) ? name.getName() : prefixes.get( name.getNamespace() ) + ":" + name.getName();
   }
 
-  private String format( SimpleType type, Object value ) {
-    return (value instanceof QName) ? name( (QName) value ) : type.format( value );
+  /**
+   * Returns the text of value, an attribute of the namespace ownerNamespace.
+   */
+  private String format( SimpleType type, Object value, Namespace ownerNamespace ) {
+    if (value instanceof QName) {
+      QName qname = (QName) value;
+      return (qname.getNamespace() == ownerNamespace) ? qname.getName() : prefixes.get( qname.getNamespace() ) + ":" + qname.getName();
+    }
+    return type.format( value );
   }
 
   private static String escape( String text ) {
@@ -108,14 +121,14 @@ public class XmlWriter {
       QName attrName = type.getAttributeName( i );
       Object value = model.get( attrName );
       if ((value != null) && ((i < type.keyAttributeCount()) || !value.equals( type.getAttributeDefault( i ) ))) {
-        out.append( ' ' ).append( attrName.getName() ).append( "=\"" ).append( escape( format( type.getAttributeType( i ), value ) ) ).append( '"' );
+        out.append( ' ' ).append( attrName.getName() ).append( "=\"" ).append( escape( format( type.getAttributeType( i ), value, attrName.getNamespace() ) ) ).append( '"' );
       }
     }
     for (Enumeration names = model.anyAttributeNames(); names.hasMoreElements(); ) {
       QName attrName = (QName) names.nextElement();
       Object value = model.get( attrName );
-      String text = (value instanceof QName) ? name( (QName) value ) : value.toString();
-      String attrNameStr = (attrName.getNamespace() == type.name().getNamespace()) ? attrName.getName() : name( attrName );
+      String text = (value instanceof QName) ? format( null, value, attrName.getNamespace() ) : value.toString();
+      String attrNameStr = (attrName.getNamespace() == type.name().getNamespace()) ? attrName.getName() : prefixes.get( attrName.getNamespace() ) + ":" + attrName.getName();
       out.append( ' ' ).append( attrNameStr ).append( "=\"" ).append( escape( text ) ).append( '"' );
     }
     ModelIterator iter = model.iterator( null, null );
