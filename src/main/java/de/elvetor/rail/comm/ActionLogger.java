@@ -119,7 +119,9 @@ public class ActionLogger {
     if (senderID != null) {
       appendString(logLine,senderID.getName());
     }
-    logLine.append(";");
+    else {
+      logLine.append(";");
+    }
     appendString(logLine, msg);
     if (csvPrint != null) {
       csvPrint.println(logLine);

@@ -373,9 +373,9 @@ public class ScriptRunner implements Runnable {
     } else if (value == '!') {
       return intVal != checkInt;
     } else if (value == '<') {
-      return intVal < checkInt;
+      return checkInt < intVal;
     } else if (value == '>') {
-      return intVal > checkInt;
+      return checkInt > intVal;
     } else {
       return value == checkChar;
     }

@@ -17,6 +17,7 @@ import de.elvetor.models.types.simple.StringType;
 import de.elvetor.qnames.Key;
 import de.elvetor.qnames.Namespace;
 import de.elvetor.qnames.QName;
+import de.elvetor.rail.client.controlFragment.ControlFragmentListener;
 import de.elvetor.rail.comm.ActionLogger;
 import de.elvetor.rail.comm.PiRail;
 import de.elvetor.rail.comm.PiRailComm;

@@ -7,6 +7,6 @@ import de.elvetor.rail.railway.Locomotive;
  */
 public interface ControlFragmentListener {
 
-  public void locoChanged(Locomotive loco);
+  public void locoChanged(Object controlFragment, Locomotive loco);
 
 }

@@ -1,0 +1,32 @@
+package de.elvetor.rail.railway;
+
+import de.elvetor.models.tree.ChildList;
+import de.elvetor.models.tree.SequenceModel;
+import de.elvetor.models.types.ComplexType;
+import de.elvetor.qnames.Key;
+import de.elvetor.qnames.Namespace;
+import de.elvetor.qnames.QName;
+
+import java.util.Hashtable;
+
+/**
+ * A position on the layout. The schema gives it no attributes or relations of its own.
+ */
+public class Position extends SequenceModel {
+
+  // Namespace
+  public static final Namespace NAMESPACE = Namespace.getInstance("http://res.pirail.org/railway.xsd");
+
+  // Standard constructor
+  public Position() {
+    super(null, RailwayFactory.POSITION_TYPE, null, null, null);
+  }
+
+  public Position(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
+    super(id, RailwayFactory.POSITION_TYPE, attributeNames, anyAttribs, childNames);
+  }
+
+  protected Position(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
+    super(id, type, attributeNames, anyAttribs, childNames);
+  }
+}
