@@ -1,0 +1,7 @@
+package de.elvetor.gui.controller.base;
+
+/**
+ * A text control that hides what is typed.
+ */
+public interface PasswordController extends TextController {
+}

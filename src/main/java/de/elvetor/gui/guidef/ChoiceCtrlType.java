@@ -1,0 +1,35 @@
+package de.elvetor.gui.guidef;
+
+import de.elvetor.models.tree.ChildList;
+import de.elvetor.qnames.Key;
+import de.elvetor.qnames.Namespace;
+import de.elvetor.qnames.QName;
+
+import java.util.Hashtable;
+
+/**
+ * Definition of a choice box.
+ */
+public class ChoiceCtrlType extends SelectionCtrlType {
+
+  /** namespace of this element */
+  public static final Namespace NAMESPACE = Namespace.getInstance("de.elvetor.gui");
+
+  public static final QName ID_CHOICECOMPID = NAMESPACE.getQName("choiceCompID");
+  public static final QName ID_ROWCOMPID = NAMESPACE.getQName("rowCompID");
+
+  /**
+   * Creates a new ChoiceCtrlType instance with the given attributes and children.
+   */
+  public ChoiceCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
+    super(key, ControllerFactory.CHOICECTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  }
+
+  public QName getChoiceCompID() {
+    return (QName) get(ID_CHOICECOMPID);
+  }
+
+  public QName getRowCompID() {
+    return (QName) get(ID_ROWCOMPID);
+  }
+}

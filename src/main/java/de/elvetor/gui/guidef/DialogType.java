@@ -1,0 +1,101 @@
+package de.elvetor.gui.guidef;
+
+import de.elvetor.models.tree.ChildList;
+import de.elvetor.qnames.Key;
+import de.elvetor.qnames.Namespace;
+import de.elvetor.qnames.QName;
+
+import java.util.Hashtable;
+
+/**
+ * A dialog: its delegate class (a DialogControllerDelegate), the type of its model, its window
+ * settings and its controls.
+ */
+public class DialogType extends CtrlContainerType {
+
+  /** namespace of this element */
+  public static final Namespace NAMESPACE = Namespace.getInstance("de.elvetor.gui");
+
+  public static final QName ID_CLONEMODEL = NAMESPACE.getQName("cloneModel");
+  public static final QName ID_COORDS = NAMESPACE.getQName("coords");
+  public static final QName ID_DELEGATE = NAMESPACE.getQName("delegate");
+  public static final QName ID_DIALOGCLASS = NAMESPACE.getQName("dialogClass");
+  public static final QName ID_FULLSCREEN = NAMESPACE.getQName("fullscreen");
+  public static final QName ID_HEIGHT = NAMESPACE.getQName("height");
+  public static final QName ID_ID = NAMESPACE.getQName("ID");
+  public static final QName ID_MODAL = NAMESPACE.getQName("modal");
+  public static final QName ID_MODEL = NAMESPACE.getQName("model");
+  public static final QName ID_MODELTYPEID = NAMESPACE.getQName("modelTypeID");
+  public static final QName ID_TITLE = NAMESPACE.getQName("title");
+  public static final QName ID_WIDTH = NAMESPACE.getQName("width");
+  public static final QName ID_WINDOWSTYLE = NAMESPACE.getQName("windowStyle");
+  public static final QName ID_X = NAMESPACE.getQName("x");
+  public static final QName ID_Y = NAMESPACE.getQName("y");
+
+  /**
+   * Creates a new DialogType instance with the given attributes and children.
+   */
+  public DialogType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
+    super(key, ControllerFactory.DIALOGTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  }
+
+  public QName getID() {
+    return (QName) get(ID_ID);
+  }
+
+  public String getDialogClass() {
+    return (String) get(ID_DIALOGCLASS);
+  }
+
+  public String getDelegate() {
+    return (String) get(ID_DELEGATE);
+  }
+
+  public QName getModelTypeID() {
+    return (QName) get(ID_MODELTYPEID);
+  }
+
+  public String getModel() {
+    return (String) get(ID_MODEL);
+  }
+
+  public String getTitle() {
+    return (String) get(ID_TITLE);
+  }
+
+  public Boolean getFullscreen() {
+    return (Boolean) get(ID_FULLSCREEN);
+  }
+
+  public String getCoords() {
+    return (String) get(ID_COORDS);
+  }
+
+  public Integer getX() {
+    return (Integer) get(ID_X);
+  }
+
+  public Integer getY() {
+    return (Integer) get(ID_Y);
+  }
+
+  public Integer getWidth() {
+    return (Integer) get(ID_WIDTH);
+  }
+
+  public Integer getHeight() {
+    return (Integer) get(ID_HEIGHT);
+  }
+
+  public Boolean getCloneModel() {
+    return (Boolean) get(ID_CLONEMODEL);
+  }
+
+  public Boolean getModal() {
+    return (Boolean) get(ID_MODAL);
+  }
+
+  public String getWindowStyle() {
+    return (String) get(ID_WINDOWSTYLE);
+  }
+}

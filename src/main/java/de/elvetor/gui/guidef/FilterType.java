@@ -1,0 +1,36 @@
+package de.elvetor.gui.guidef;
+
+import de.elvetor.models.tree.ChildList;
+import de.elvetor.models.tree.SequenceModel;
+import de.elvetor.qnames.Key;
+import de.elvetor.qnames.Namespace;
+import de.elvetor.qnames.QName;
+
+import java.util.Hashtable;
+
+/**
+ * Filter of a list binding: the class of the filter and the data source it reads.
+ */
+public class FilterType extends SequenceModel {
+
+  /** namespace of this element */
+  public static final Namespace NAMESPACE = Namespace.getInstance("de.elvetor.gui");
+
+  public static final QName ID_CLASSNAME = NAMESPACE.getQName("classname");
+  public static final QName ID_DATASOURCE = NAMESPACE.getQName("dataSource");
+
+  /**
+   * Creates a new FilterType instance with the given attributes and children.
+   */
+  public FilterType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
+    super(key, ControllerFactory.FILTERTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  }
+
+  public String getClassname() {
+    return (String) get(ID_CLASSNAME);
+  }
+
+  public QName getDataSource() {
+    return (QName) get(ID_DATASOURCE);
+  }
+}
