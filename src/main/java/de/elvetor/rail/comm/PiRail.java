@@ -1,13 +1,21 @@
 package de.elvetor.rail.comm;
 
 import de.elvetor.log.Logger;
+import de.elvetor.models.tree.Model;
+import de.elvetor.models.xml.binder.XmlReader;
 import de.elvetor.qnames.QName;
+import de.elvetor.rail.model.Action;
+import de.elvetor.rail.model.Cfg;
 import de.elvetor.rail.model.Cmd;
+import de.elvetor.rail.model.Data;
+import de.elvetor.rail.model.DeviceType;
 import de.elvetor.rail.model.EnumAction;
 import de.elvetor.rail.model.LockCmd;
 import de.elvetor.rail.model.MoCmd;
 import de.elvetor.rail.model.PiRailFactory;
 import de.elvetor.rail.model.SetCmd;
+import de.elvetor.rail.model.State;
+import de.elvetor.rail.railway.CommType;
 import de.elvetor.rail.railway.Locomotive;
 import de.elvetor.rail.railway.ModelRailway;
 import de.elvetor.rail.railway.RailAction;
@@ -15,10 +23,23 @@ import de.elvetor.rail.railway.RailDevice;
 import de.elvetor.rail.railway.RailDeviceAddress;
 import de.elvetor.rail.railway.RailRange;
 import de.elvetor.rail.railway.RailwayFactory;
+import de.elvetor.rail.railway.SwitchBox;
+import de.elvetor.rail.railway.UnknownDevice;
 import de.elvetor.rail.track.PiRailTrackFactory;
+import de.elvetor.rail.track.TrackCfg;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The one instance holding the ModelRailway and sending the railway's commands to the devices.
@@ -28,9 +49,24 @@ import java.net.InetAddress;
  * set = SetCmd(action ID, value char, int value), lck = LockCmd(ID of the locked action or loco,
  * apply) or mo = MoCmd(motor ID, speed, direction char, immediate). An action without a device
  * (from a track configuration) is not sent anything: it runs locally through a ScriptRunner, and
- * takes or frees a lock itself.
+ * takes or frees a lock itself. A command for a Z21 loco goes to its Z21 through PiRailCommZ21.
+ * <p>
+ * Receiving: each state a device sends finds its device by State.id (or creates it, of the kind
+ * State.type names, at the sender's address) and is handed to the device; a data document goes to
+ * the device at the sender's address, other text to an UnknownDevice there. A device whose config
+ * is not valid gets its cfg.xml and trackCfg.xml loaded over HTTP. All this, and the periodic
+ * tasks, run one after the other on one worker thread; the HTTP loads on a thread of their own.
  */
 public class PiRail {
+
+  /** The WiFi state's thresholds are 3 s and 10 s. */
+  private static final long WLAN_MILLIS = 1000;
+  /**
+   * Locomotive.needsSifaPing answers true only more than 1000 ms after its previous call, so it is
+   * asked a little less often than that.
+   */
+  private static final long SIFA_MILLIS = 1100;
+  private static final long NETWORK_MILLIS = 5000;
 
   private static PiRail instance;
 
@@ -38,10 +74,19 @@ public class PiRail {
   private final QName myLockID;
   private final PiRailComm piRailComm;
   private final PiRailCommZ21 piRailCommZ21;
+  private final ExecutorService worker = Executors.newSingleThreadExecutor(daemon("PiRail-worker"));
+  private final ExecutorService loader = Executors.newSingleThreadExecutor(daemon("PiRail-config"));
+  /** Devices whose config is being loaded; used on the worker thread only. */
+  private final Set<RailDevice> loading = new HashSet<>();
+  private String myAddresses = null;
 
+  /**
+   * The first call starts the receive loop and the periodic tasks.
+   */
   public static synchronized PiRail getInstance() {
     if (instance == null) {
       instance = new PiRail();
+      instance.start();
     }
     return instance;
   }
@@ -63,6 +108,52 @@ public class PiRail {
     myLockID = PiRailFactory.NAMESPACE.getQName("PC-" + hostName);
     piRailComm = new PiRailComm();
     piRailCommZ21 = new PiRailCommZ21();
+  }
+
+  /**
+   * Each second the WiFi state of every device; the SIFA ping, which is also the drive command, to
+   * the locos this client holds; every 5 s (and at once) a check whether this computer's addresses
+   * changed.
+   */
+  private void start() {
+    piRailComm.startReceiving(this);
+    Timer timer = new Timer("PiRail-timer", true);
+    timer.schedule(task(() -> onWorker(this::refreshWlanIcons)), WLAN_MILLIS, WLAN_MILLIS);
+    timer.schedule(task(() -> onWorker(this::sifaPing)), SIFA_MILLIS, SIFA_MILLIS);
+    timer.schedule(task(this::watchNetwork), 0, NETWORK_MILLIS);
+  }
+
+  private static ThreadFactory daemon(String name) {
+    return runnable -> {
+      Thread thread = new Thread(runnable, name);
+      thread.setDaemon(true);
+      return thread;
+    };
+  }
+
+  private void onWorker(Runnable runnable) {
+    worker.execute(logged(runnable));
+  }
+
+  private static Runnable logged(Runnable runnable) {
+    return () -> {
+      try {
+        runnable.run();
+      }
+      catch (RuntimeException ex) {
+        Logger.error("Error in " + Thread.currentThread().getName(), ex);
+      }
+    };
+  }
+
+  private static TimerTask task(Runnable runnable) {
+    Runnable loggedRunnable = logged(runnable);
+    return new TimerTask() {
+      @Override
+      public void run() {
+        loggedRunnable.run();
+      }
+    };
   }
 
   public ModelRailway getModelRailway() {
@@ -189,6 +280,18 @@ public class PiRail {
   }
 
   private void send(RailDevice railDevice, Cmd cmd) {
+    if ((railDevice.getCommType() == CommType.Z21) && (railDevice instanceof Locomotive)) {
+      Locomotive loco = (Locomotive) railDevice;
+      State state = piRailCommZ21.send(loco, cmd);
+      if (state != null) {
+        railDevice.setCmdSent(cmd);
+        onWorker(() -> {
+          loco.setStateMsg(state);
+          loco.processStateMsg();
+        });
+      }
+      return;
+    }
     RailDeviceAddress address = railDevice.getAddress();
     InetAddress inetAddress = (address == null) ? null : address.getInetAddress();
     if (inetAddress == null) {
@@ -201,6 +304,201 @@ public class PiRail {
     }
     catch (IOException ex) {
       Logger.error("Error sending command to " + railDevice.getDisplayName(), ex);
+    }
+  }
+
+  //---------- receiving
+
+  /**
+   * Called by the receive loop with each datagram: a state or data document, or other text.
+   */
+  void received(InetAddress sender, byte[] datagram) {
+    long receiveTime = System.currentTimeMillis();
+    Model model;
+    try {
+      model = XmlReader.read(datagram);
+    }
+    catch (IOException ex) {
+      String text = new String(datagram, StandardCharsets.UTF_8).trim();
+      if (text.startsWith("<")) {
+        Logger.warn("Invalid XML from " + sender.getHostAddress() + ": " + ex.getMessage());
+      }
+      else {
+        onWorker(() -> receivedText(sender, text));
+      }
+      return;
+    }
+    if (model instanceof State) {
+      State state = (State) model;
+      state.setReceiveTime(receiveTime);
+      onWorker(() -> receivedState(sender, state));
+    }
+    else if (model instanceof Data) {
+      onWorker(() -> receivedData(sender, (Data) model));
+    }
+    else {
+      Logger.debug("Ignored " + model.getParentRelationID() + " from " + sender.getHostAddress());
+    }
+  }
+
+  private void receivedState(InetAddress sender, State state) {
+    QName deviceID = state.getId();
+    RailDevice railDevice = (deviceID == null) ? modelRailway.getRailDevice(sender) : modelRailway.getRailDevice(deviceID);
+    if (railDevice == null) {
+      if (deviceID == null) {
+        Logger.warn("Ignored state without id from " + sender.getHostAddress());
+        return;
+      }
+      railDevice = newDevice(deviceID, sender, state.getType());
+    }
+    else {
+      RailDeviceAddress address = railDevice.getAddress();
+      if ((address == null) || !sender.equals(address.getInetAddress())) {
+        // The device has got another address.
+        railDevice.setAddress(new RailDeviceAddress(sender));
+        modelRailway.replaceDevice(railDevice.getParentRelationID(), railDevice);
+      }
+    }
+    railDevice.setXmlProtocol(true);
+    railDevice.setFirmwareSketch(state.getFw());
+    railDevice.setFirmwareVersion(state.getVer());
+    railDevice.setStateMsg(state);
+    railDevice.processStateMsg();
+    if (!railDevice.isConfigValid() && (state.getReceiveTime() >= railDevice.getNextConfigLoadTime()) && loading.add(railDevice)) {
+      RailDevice device = railDevice;
+      loader.execute(logged(() -> loadConfig(device, sender)));
+    }
+  }
+
+  private RailDevice newDevice(QName deviceID, InetAddress address, DeviceType type) {
+    String typeName = (type == null) ? null : type.getValue();
+    RailDevice railDevice;
+    QName relationID;
+    if (DeviceType.isLocomotive(type)) {
+      railDevice = new Locomotive(deviceID, address, typeName);
+      relationID = ModelRailway.ID_LOCO;
+    }
+    else if (DeviceType.isSwitchBox(type)) {
+      railDevice = new SwitchBox(deviceID, address, typeName);
+      relationID = ModelRailway.ID_SWITCHBOX;
+    }
+    else {
+      railDevice = new UnknownDevice(deviceID, address, typeName);
+      relationID = ModelRailway.ID_UNKNOWNDEVICE;
+    }
+    Logger.info("New device " + deviceID.getName() + " (" + typeName + ") at " + address.getHostAddress());
+    modelRailway.replaceDevice(relationID, railDevice);
+    return railDevice;
+  }
+
+  /**
+   * Runs on the loader thread; the results are handed to the device on the worker thread. Without
+   * a cfg.xml the trackCfg.xml is not asked for.
+   */
+  private void loadConfig(RailDevice railDevice, InetAddress address) {
+    try {
+      Cfg cfg;
+      try {
+        cfg = load(address, "cfg.xml", Cfg.class);
+      }
+      catch (IOException ex) {
+        Logger.warn("Cannot load cfg.xml of " + railDevice.getDisplayName() + ": " + ex.getMessage());
+        onWorker(railDevice::configLoadError);
+        return;
+      }
+      onWorker(() -> updateConfig(railDevice, cfg));
+      try {
+        TrackCfg trackCfg = load(address, "trackCfg.xml", TrackCfg.class);
+        onWorker(() -> modelRailway.processTrackCfg(trackCfg, railDevice));
+      }
+      catch (IOException ex) {
+        Logger.warn("Cannot load trackCfg.xml of " + railDevice.getDisplayName() + ": " + ex.getMessage());
+        onWorker(railDevice::trackCfgLoadError);
+      }
+    }
+    finally {
+      onWorker(() -> loading.remove(railDevice));
+    }
+  }
+
+  private static <T extends Model> T load(InetAddress address, String fileName, Class<T> modelClass) throws IOException {
+    Model model = ConfigLoader.loadConfig(address, fileName);
+    if (!modelClass.isInstance(model)) {
+      throw new IOException(fileName + " holds a " + model.getParentRelationID().getName());
+    }
+    return modelClass.cast(model);
+  }
+
+  /**
+   * The device's actions that are not in cfg any more are dropped.
+   */
+  private void updateConfig(RailDevice railDevice, Cfg cfg) {
+    railDevice.updateConfig(cfg);
+    List<QName> actionIDs = new ArrayList<>();
+    for (Object model : cfg.iterator(null, null)) {
+      if (model instanceof Action) {
+        actionIDs.add(((Action) model).getId());
+      }
+    }
+    modelRailway.updateActions(railDevice, actionIDs);
+  }
+
+  private void receivedData(InetAddress sender, Data data) {
+    RailDevice railDevice = modelRailway.getRailDevice(sender);
+    if (railDevice == null) {
+      Logger.debug("Ignored data from unknown device " + sender.getHostAddress());
+    }
+    else {
+      railDevice.processData(data);
+    }
+  }
+
+  /**
+   * Text that is no XML comes from an UnknownDevice, which is created (ID = the sender's address)
+   * for an address not known yet.
+   */
+  private void receivedText(InetAddress sender, String text) {
+    RailDevice railDevice = modelRailway.getRailDevice(sender);
+    if (railDevice == null) {
+      railDevice = newDevice(PiRailFactory.NAMESPACE.getQName(sender.getHostAddress()), sender, null);
+    }
+    if (railDevice instanceof UnknownDevice) {
+      ((UnknownDevice) railDevice).receivedMsg(text);
+    }
+    else {
+      Logger.debug("Ignored text from " + railDevice.getDisplayName() + ": " + text);
+    }
+  }
+
+  //---------- periodic tasks
+
+  private void refreshWlanIcons() {
+    for (Object railDevice : modelRailway.iterator(ModelRailway.ID_ALL_DEVICES, null)) {
+      ((RailDevice) railDevice).refreshWlanIcon();
+    }
+  }
+
+  /**
+   * A loco this client holds gets its drive command again (target direction and speed) once more
+   * than a second has passed since the last one. Only locos that talk to this client (their state
+   * came as a datagram, or they are driven through a Z21) are pinged.
+   */
+  private void sifaPing() {
+    for (Locomotive loco : modelRailway.locoIter()) {
+      if ((loco.isXmlProtocol() || (loco.getCommType() == CommType.Z21)) && loco.needsSifaPing(myLockID)) {
+        sendMotorSpeed(loco.getMainMotor(), loco.getTargetDirChar(), loco.calcTargetSpeed(), false);
+      }
+    }
+  }
+
+  /**
+   * Runs on the timer thread, as it only reads the interface list; ipUpdated runs on the worker.
+   */
+  private void watchNetwork() {
+    String addresses = PiRailComm.getMyAddressList().toString();
+    if (!addresses.equals(myAddresses)) {
+      myAddresses = addresses;
+      onWorker(modelRailway::ipUpdated);
     }
   }
 }

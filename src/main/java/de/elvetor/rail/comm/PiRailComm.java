@@ -19,6 +19,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -47,7 +48,40 @@ public class PiRailComm {
     }
   }
 
-  // The receive loop, reading the devices' datagrams from socket, is not written yet.
+  /**
+   * Starts the receive loop, a daemon thread handing each datagram the devices send to the client
+   * port on to piRail.
+   */
+  void startReceiving(PiRail piRail) {
+    if (socket == null) {
+      return;
+    }
+    Thread thread = new Thread(() -> receiveLoop(piRail), "PiRail-receive");
+    thread.setDaemon(true);
+    thread.start();
+  }
+
+  private void receiveLoop(PiRail piRail) {
+    byte[] buffer = new byte[65536];
+    while (!socket.isClosed()) {
+      DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+      try {
+        socket.receive(packet);
+      }
+      catch (IOException ex) {
+        if (!socket.isClosed()) {
+          Logger.error("Error receiving from UDP socket", ex);
+        }
+        continue;
+      }
+      try {
+        piRail.received(packet.getAddress(), Arrays.copyOfRange(packet.getData(), packet.getOffset(), packet.getOffset() + packet.getLength()));
+      }
+      catch (RuntimeException ex) {
+        Logger.error("Error processing datagram from " + packet.getAddress().getHostAddress(), ex);
+      }
+    }
+  }
 
   /**
    * Sends cmd as one UTF-8 XML document to the command port of address.
