@@ -1,9 +1,18 @@
 package de.elvetor.gui;
 
+import de.elvetor.models.tree.Model;
+import de.elvetor.rail.railway.RailDevice;
+import de.elvetor.rail.standin.StandInDevice;
 import javafx.application.Application;
+import javafx.scene.control.TableView;
 import javafx.scene.control.ScrollPane;
 import javafx.stage.Stage;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import static de.elvetor.gui.FxTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -15,6 +24,35 @@ class MainWindowTest {
 
   private static String dialogStyle( Stage main ) throws Exception {
     return onFx( () -> ((ScrollPane) main.getScene().getRoot()).getContent().getStyle() );
+  }
+
+  /**
+   * Starts a stand-in loco device on addressByte (127.0.0.x) with a copy of the sample loco files.
+   */
+  static StandInDevice startLoco( int addressByte, Path folder ) throws Exception {
+    for (String name : new String[] {"cfg.xml", "netCfg.xml", "trackCfg.xml"}) {
+      Files.copy( Path.of( "stubs/devices/loco", name ), folder.resolve( name ) );
+    }
+    StandInDevice device = new StandInDevice( InetAddress.getByAddress( new byte[] {127, 0, 0, (byte) addressByte} ),
+        InetAddress.getByName( System.getProperty( "pirail.clientAddress" ) ), Integer.getInteger( "pirail.clientPort" ), folder.toFile() );
+    device.start();
+    return device;
+  }
+
+  @Test
+  void mainWindowListsTheDevicesThatReport( @TempDir Path folder ) throws Exception {
+    StandInDevice device = startLoco( 31, folder );
+    try {
+      Stage main = startApp();
+      TableView<Model> table = lookup( main, "deviceTable" );
+      waitFor( "loco row", () -> table.getItems().stream().anyMatch( row -> "/127.0.0.31".equals( "" + ((RailDevice) row).getAddress() ) ) );
+      RailDevice loco = onFx( () -> (RailDevice) table.getItems().stream().filter( row -> "/127.0.0.31".equals( "" + ((RailDevice) row).getAddress() ) ).findFirst().get() );
+      waitFor( "loco name from its cfg.xml", () -> "Loco1".equals( table.getColumns().get( 0 ).getCellData( loco ) ) );
+      assertEquals( "127.0.0.31", onFx( () -> table.getColumns().get( 2 ).getCellData( loco ) ) );
+    }
+    finally {
+      device.stop();
+    }
   }
 
   @Test
