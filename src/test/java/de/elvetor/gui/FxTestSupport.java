@@ -3,11 +3,21 @@ package de.elvetor.gui;
 import de.elvetor.rail.fx.PIRailFXApplication;
 import javafx.application.Platform;
 import javafx.scene.Node;
+import de.elvetor.rail.standin.StandInDevice;
+import javafx.event.ActionEvent;
 import javafx.scene.control.ButtonBase;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.control.TextInputControl;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
+import java.net.InetAddress;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -121,5 +131,44 @@ public class FxTestSupport {
   public static void type( Stage window, String fieldID, String text ) throws Exception {
     TextInputControl field = lookup( window, fieldID );
     runFx( () -> field.setText( text ) );
+  }
+
+  /**
+   * Types text into a field and presses Enter.
+   */
+  public static void enter( Stage window, String fieldID, String text ) throws Exception {
+    TextField field = lookup( window, fieldID );
+    runFx( () -> {
+      field.setText( text );
+      field.fireEvent( new ActionEvent() );
+    } );
+  }
+
+  /**
+   * Selects the row of a table showing row, as a click does, and clicks it.
+   */
+  public static void click( Stage window, String tableID, Object row ) throws Exception {
+    TableView<Object> table = lookup( window, tableID );
+    runFx( () -> {
+      table.getSelectionModel().select( row );
+      table.fireEvent( new MouseEvent( MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
+          false, false, false, false, true, false, false, true, false, false, null ) );
+    } );
+  }
+
+  /**
+   * Starts a stand-in device on 127.0.0.addressByte with a copy of the sample files of kind
+   * ("loco" or "switchbox"), its ID in cfg.xml replaced by id.
+   */
+  public static StandInDevice startDevice( int addressByte, Path folder, String kind, String id ) throws Exception {
+    try (DirectoryStream<Path> files = Files.newDirectoryStream( Path.of( "stubs/devices", kind ) )) {
+      for (Path file : files) {
+        Files.writeString( folder.resolve( file.getFileName() ), Files.readString( file ).replace( "id=\"Loco1\"", "id=\"" + id + "\"" ) );
+      }
+    }
+    StandInDevice device = new StandInDevice( InetAddress.getByAddress( new byte[] {127, 0, 0, (byte) addressByte} ),
+        InetAddress.getByName( System.getProperty( "pirail.clientAddress" ) ), Integer.getInteger( "pirail.clientPort" ), folder.toFile() );
+    device.start();
+    return device;
   }
 }

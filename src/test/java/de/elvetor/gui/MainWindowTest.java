@@ -10,8 +10,6 @@ import javafx.stage.Stage;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import java.net.InetAddress;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import static de.elvetor.gui.FxTestSupport.*;
@@ -26,22 +24,9 @@ class MainWindowTest {
     return onFx( () -> ((ScrollPane) main.getScene().getRoot()).getContent().getStyle() );
   }
 
-  /**
-   * Starts a stand-in loco device on addressByte (127.0.0.x) with a copy of the sample loco files.
-   */
-  static StandInDevice startLoco( int addressByte, Path folder ) throws Exception {
-    for (String name : new String[] {"cfg.xml", "netCfg.xml", "trackCfg.xml"}) {
-      Files.copy( Path.of( "stubs/devices/loco", name ), folder.resolve( name ) );
-    }
-    StandInDevice device = new StandInDevice( InetAddress.getByAddress( new byte[] {127, 0, 0, (byte) addressByte} ),
-        InetAddress.getByName( System.getProperty( "pirail.clientAddress" ) ), Integer.getInteger( "pirail.clientPort" ), folder.toFile() );
-    device.start();
-    return device;
-  }
-
   @Test
   void mainWindowListsTheDevicesThatReport( @TempDir Path folder ) throws Exception {
-    StandInDevice device = startLoco( 31, folder );
+    StandInDevice device = startDevice( 31, folder, "loco", "Loco1" );
     try {
       Stage main = startApp();
       TableView<Model> table = lookup( main, "deviceTable" );

@@ -122,7 +122,7 @@ public class ControllerBuilder {
         : (ModuleGroup) Class.forName(classname).getDeclaredConstructor().newInstance();
     group.init(dlgCtrl, parentGroup);
     if ((modelBinding != null) && (modelBinding.getDataSource() != null)) {
-      group.bindToSelection((AbstractController) dlgCtrl.getController(modelBinding.getDataSource()), modelBinding.getModelTypeID());
+      group.bindToSelection((AbstractController) dlgCtrl.getController(modelBinding.getDataSource()));
     }
     buildContainer(def, group, dlgCtrl, viewFactory.createGroupView(compID, getLabel(id)));
   }

@@ -479,14 +479,25 @@ public class PiRail {
   }
 
   /**
-   * A loco this client holds gets its drive command again (target direction and speed) once more
-   * than a second has passed since the last one. Only locos that talk to this client (their state
-   * came as a datagram, or they are driven through a Z21) are pinged.
+   * A loco whose target was changed here gets its drive command (target direction and speed) at
+   * once; a loco this client holds gets it again once more than a second has passed since the last
+   * one. Only locos that talk to this client (their state came as a datagram, or they are driven
+   * through a Z21) get commands.
    */
   private void sifaPing() {
     for (Locomotive loco : modelRailway.locoIter()) {
-      if ((loco.isXmlProtocol() || (loco.getCommType() == CommType.Z21)) && loco.needsSifaPing(myLockID)) {
-        sendMotorSpeed(loco.getMainMotor(), loco.getTargetDirChar(), loco.calcTargetSpeed(), false);
+      if (loco.isXmlProtocol() || (loco.getCommType() == CommType.Z21)) {
+        if (loco.takePendingTargetSpeed()) {
+          // A new target from this client: as for clock direction and auto drive, the lock is
+          // requested before the motor command.
+          if (!loco.isLocker(myLockID)) {
+            sendLockCommand(loco, true);
+          }
+          sendMotorSpeed(loco.getMainMotor(), loco.getTargetDirChar(), loco.calcTargetSpeed(), false);
+        }
+        else if (loco.needsSifaPing(myLockID)) {
+          sendMotorSpeed(loco.getMainMotor(), loco.getTargetDirChar(), loco.calcTargetSpeed(), false);
+        }
       }
     }
   }

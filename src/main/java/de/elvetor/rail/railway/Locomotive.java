@@ -1311,6 +1311,15 @@ public class Locomotive extends RailDevice {
   }
 
   /**
+   * Returns true once after the target speed or direction was set here, and clears the mark.
+   */
+  public boolean takePendingTargetSpeed() {
+    boolean pending = pendingTargetSpeed;
+    pendingTargetSpeed = false;
+    return pending;
+  }
+
+  /**
    * Returns null until a state with line information has been received.
    */
   public QName getCurrentPosID() {

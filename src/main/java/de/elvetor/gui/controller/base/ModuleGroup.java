@@ -22,7 +22,6 @@ public class ModuleGroup implements MutableControllerGroup, EventListener {
   private final List<ModuleGroup> subGroups = new ArrayList<>();
   private DialogController dialogController;
   private boolean followsParent = true;
-  private QName selectionTypeID;
   private Model model;
   private boolean refreshPending = false;
 
@@ -40,17 +39,15 @@ public class ModuleGroup implements MutableControllerGroup, EventListener {
   }
 
   /**
-   * Makes this group show the models selected in selectionSource instead of its parent's model;
-   * with typeID, only models of that type.
+   * Makes this group show the model selected in selectionSource instead of its parent's model.
    */
-  public void bindToSelection( AbstractController selectionSource, QName typeID ) {
+  public void bindToSelection( AbstractController selectionSource ) {
     followsParent = false;
-    selectionTypeID = typeID;
     selectionSource.addSelectionGroup( this );
   }
 
   void selectionChanged( Model selected ) {
-    if ((selected != null) && ((selectionTypeID == null) || (selected.type().name() == selectionTypeID))) {
+    if (selected != null) {
       setModel( selected );
     }
   }
