@@ -3,13 +3,20 @@ package de.elvetor.rail.client.editcfg;
 import de.elvetor.gui.controller.base.DialogController;
 import de.elvetor.gui.controller.base.DialogControllerDelegate;
 import de.elvetor.gui.controller.base.ModuleGroup;
+import de.elvetor.log.Logger;
 import de.elvetor.models.tree.Model;
+import de.elvetor.rail.comm.ConfigLoader;
+import de.elvetor.rail.model.Cfg;
+import de.elvetor.rail.model.IoCfg;
+import de.elvetor.rail.model.NetCfg;
+import de.elvetor.rail.track.TrackCfg;
 import de.elvetor.rail.client.uiModels.EditCfgUI;
 import de.elvetor.service.base.ParameterList;
 
 /**
  * Base of the delegates of the dialogs editing a device's configuration: the dialog's model is an
- * EditCfgUI for the device named by the EditCfgParamList.
+ * EditCfgUI for the device named by the EditCfgParamList, filled in the background with the
+ * device's cfg.xml, ioCfg.xml, netCfg.xml and trackCfg.xml (a file the device lacks stays empty).
  */
 public abstract class AbstractEditConfig implements DialogControllerDelegate<EditCfgParamList, ParameterList> {
 
@@ -18,7 +25,26 @@ public abstract class AbstractEditConfig implements DialogControllerDelegate<Edi
   @Override
   public Model initializeDialog(DialogController dlgCtrl, EditCfgParamList parameterList) throws Exception {
     uiModel = new EditCfgUI(parameterList.getDisplayName(), parameterList.getDeviceId(), parameterList.getInetAddress());
+    EditCfgUI model = uiModel;
+    Thread loader = new Thread(() -> {
+      model.setCfg((Cfg) load(model, "cfg.xml"));
+      model.setIoCfg((IoCfg) load(model, "ioCfg.xml"));
+      model.setNetCfg((NetCfg) load(model, "netCfg.xml"));
+      model.setTrackCfg((TrackCfg) load(model, "trackCfg.xml"));
+    }, "EditConfig-load");
+    loader.setDaemon(true);
+    loader.start();
     return uiModel;
+  }
+
+  private static Model load(EditCfgUI model, String fileName) {
+    try {
+      return ConfigLoader.loadConfig(model.getInetAddress(), fileName);
+    }
+    catch (Exception ex) {
+      Logger.warn("Cannot load " + fileName + " of " + model.getDeviceName() + ": " + ex.getMessage());
+      return null;
+    }
   }
 
   public EditCfgUI getUiModel() {
