@@ -34,12 +34,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.function.Consumer;
 
 /**
  * The one instance holding the ModelRailway and sending the railway's commands to the devices.
@@ -79,6 +82,8 @@ public class PiRail {
   /** Devices whose config is being loaded; used on the worker thread only. */
   private final Set<RailDevice> loading = new HashSet<>();
   private String myAddresses = null;
+  /** Per device address, where the text of each datagram from it is shown (see setUdpLog). */
+  private final Map<InetAddress, Consumer<String>> udpLogs = new ConcurrentHashMap<>();
 
   /**
    * The first call starts the receive loop and the periodic tasks.
@@ -310,10 +315,27 @@ public class PiRail {
   //---------- receiving
 
   /**
+   * Hands the text of each datagram received from address to udpLog, on the receive thread; null
+   * stops it.
+   */
+  public void setUdpLog(InetAddress address, Consumer<String> udpLog) {
+    if (udpLog == null) {
+      udpLogs.remove(address);
+    }
+    else {
+      udpLogs.put(address, udpLog);
+    }
+  }
+
+  /**
    * Called by the receive loop with each datagram: a state or data document, or other text.
    */
   void received(InetAddress sender, byte[] datagram) {
     long receiveTime = System.currentTimeMillis();
+    Consumer<String> udpLog = udpLogs.get(sender);
+    if (udpLog != null) {
+      udpLog.accept(new String(datagram, StandardCharsets.UTF_8));
+    }
     Model model;
     try {
       model = XmlReader.read(datagram);

@@ -100,14 +100,14 @@ public class SystemManager {
   }
 
   /**
-   * Each {name} in the message is replaced by the value of name in params; placeholders without a
-   * value stay as they are. params may be null.
+   * Each {name} in the message is replaced by the value of name in params (as text, whatever its
+   * type); placeholders without a value stay as they are. params may be null.
    */
   public String getLocalizedMessage(String key, Object unused, Properties params) {
     String msg = getMessage(key);
     if (params != null) {
-      for (String name : params.stringPropertyNames()) {
-        msg = msg.replace("{" + name + "}", params.getProperty(name));
+      for (Object name : params.keySet()) {
+        msg = msg.replace("{" + name + "}", String.valueOf(params.get(name)));
       }
     }
     return msg;

@@ -3,9 +3,12 @@ package de.elvetor.rail.client.editcfg;
 import de.elvetor.gui.controller.base.DialogController;
 import de.elvetor.gui.controller.base.DialogControllerDelegate;
 import de.elvetor.gui.controller.base.ModuleGroup;
+import de.elvetor.gui.controller.base.TextEditorController;
+import de.elvetor.gui.guidef.ControllerBuilder;
 import de.elvetor.log.Logger;
 import de.elvetor.models.tree.Model;
 import de.elvetor.rail.comm.ConfigLoader;
+import de.elvetor.rail.comm.PiRail;
 import de.elvetor.rail.model.Cfg;
 import de.elvetor.rail.model.IoCfg;
 import de.elvetor.rail.model.NetCfg;
@@ -21,9 +24,11 @@ import de.elvetor.service.base.ParameterList;
 public abstract class AbstractEditConfig implements DialogControllerDelegate<EditCfgParamList, ParameterList> {
 
   private EditCfgUI uiModel;
+  private DialogController dlgCtrl;
 
   @Override
   public Model initializeDialog(DialogController dlgCtrl, EditCfgParamList parameterList) throws Exception {
+    this.dlgCtrl = dlgCtrl;
     uiModel = new EditCfgUI(parameterList.getDisplayName(), parameterList.getDeviceId(), parameterList.getInetAddress());
     EditCfgUI model = uiModel;
     Thread loader = new Thread(() -> {
@@ -49,6 +54,24 @@ public abstract class AbstractEditConfig implements DialogControllerDelegate<Edi
 
   public EditCfgUI getUiModel() {
     return uiModel;
+  }
+
+  /**
+   * Shows the text of each datagram the device sends, one a line, in the dialog's updaterOutput,
+   * or stops showing them. May be called from any thread.
+   */
+  public void showUdpLog(boolean show) {
+    if (show) {
+      TextEditorController outputCtrl = (TextEditorController) dlgCtrl.getController(ControllerBuilder.NAMESPACE.getQName("updaterOutput"));
+      StringBuilder msgBuf = new StringBuilder();
+      PiRail.getInstance().setUdpLog(uiModel.getInetAddress(), text -> {
+        msgBuf.append(text).append("\n");
+        outputCtrl.setValue(msgBuf.toString());
+      });
+    }
+    else {
+      PiRail.getInstance().setUdpLog(uiModel.getInetAddress(), null);
+    }
   }
 
   @Override

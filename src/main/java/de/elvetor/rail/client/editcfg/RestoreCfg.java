@@ -152,7 +152,7 @@ public class RestoreCfg extends SaveCfgOperation {
         msgBuf.append(" - OK - waiting 10s for reboot\n");
         outputCtrl.setValue(msgBuf.toString());
         // The device reboots after this upload, so wait before sending cfg.xml.
-        Thread.sleep(10000);
+        Thread.sleep(Long.parseLong(SystemManager.getInstance().getProperty("pirail.rebootWait", "10000")));
       } else {
         // A wrong type aborts the whole restore before any later file is sent.
         Logger.warn("IO-Config File '" + file.getAbsolutePath() + "' has wrong content: type=" + iocfg.type().name() + ", relation=" + iocfg.getParentRelationID());
@@ -182,7 +182,7 @@ public class RestoreCfg extends SaveCfgOperation {
         msgBuf.append(" - OK - waiting 10s for reboot\n");
         outputCtrl.setValue(msgBuf.toString());
         // Wait for the second reboot before sending trackCfg.xml.
-        Thread.sleep(10000);
+        Thread.sleep(Long.parseLong(SystemManager.getInstance().getProperty("pirail.rebootWait", "10000")));
       } else {
         Logger.warn("Config File '" + file.getAbsolutePath() + "' has wrong content: type=" + cfg.type().name() + ", relation=" + cfg.getParentRelationID());
         title =  SystemManager.getInstance().getLocalizedMessage( "resetConfigErrorFileType_TXT", null,null);
