@@ -36,7 +36,7 @@ public class InitDevice extends GuiDelegateOperation<InitDeviceDelegate> {
       Properties props = new Properties();
       props.put("ip", deviceAddress.getHostAddress());
       props.put("id", netCfg.getId());
-      String title = SystemManager.getInstance().getLocalizedMessage("initDevice_H", null, null);
+      String title = SystemManager.getInstance().getLocalizedMessage("initDeviceResult_H", null, null);
       try {
         int rc = ConfigLoader.doUpload(deviceAddress, netCfgXml, "netCfg.xml");
         if ((rc >= 200) && (rc < 300)) {
