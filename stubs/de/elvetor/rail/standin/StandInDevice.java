@@ -10,6 +10,9 @@ import de.elvetor.qnames.QName;
 import de.elvetor.rail.model.ActionState;
 import de.elvetor.rail.model.Cfg;
 import de.elvetor.rail.model.Cmd;
+import de.elvetor.rail.model.Csv;
+import de.elvetor.rail.model.CsvType;
+import de.elvetor.rail.model.Data;
 import de.elvetor.rail.model.DeviceType;
 import de.elvetor.rail.model.EnumAction;
 import de.elvetor.rail.model.Ln;
@@ -73,6 +76,7 @@ public class StandInDevice {
   private int num;
   private Cfg cfg;
   private State state;
+  private boolean sendCsv;
 
   public StandInDevice( InetAddress address, InetAddress clientAddress, int clientPort, File folder ) {
     this.address = address;
@@ -325,6 +329,9 @@ public class StandInDevice {
         rampMotors();
       }
       sendState();
+      if (sendCsv) {
+        sendData();
+      }
     }
   }
 
@@ -339,6 +346,33 @@ public class StandInDevice {
       state.setMs( System.currentTimeMillis() - bootTime );
       data = new XmlWriter( null, false ).writeXML( state, PiRailFactory.ID_STATE, true ).toString().getBytes( StandardCharsets.UTF_8 );
     }
+    send( data );
+  }
+
+  /**
+   * One moData row per motor, its first columns (Time;Out;Sensor;SetPt) taken from the motor's
+   * state: the current speed is output and sensor value, the target speed the set point.
+   */
+  private void sendData() {
+    byte[] data;
+    synchronized (this) {
+      if (rebooting || !running) {
+        return;
+      }
+      Data dataDoc = new Data();
+      for (MotorState motorState : state.spIter()) {
+        Csv csv = new Csv();
+        csv.setT( CsvType.moData );
+        csv.setI( num );
+        csv.setDat( (System.currentTimeMillis() - bootTime) + ";" + motorState.getCurInt() + ";" + motorState.getCurInt() + ";" + motorState.getTgtInt() );
+        dataDoc.addCsv( csv );
+      }
+      data = new XmlWriter( null, false ).writeXML( dataDoc, PiRailFactory.ID_DATA, true ).toString().getBytes( StandardCharsets.UTF_8 );
+    }
+    send( data );
+  }
+
+  private void send( byte[] data ) {
     try {
       socket.send( new DatagramPacket( data, data.length, client ) );
     }
@@ -478,7 +512,8 @@ public class StandInDevice {
    * On a function the value char becomes target and current state ('?' keeps the current one); a
    * char with no state script is refused. On a range intVal becomes the value, kept within
    * minVal..maxVal. On a motor 'A' starts and 'a' ends auto drive, 'C'/'c' set the clock direction
-   * '+'/'-', and intVal (when not negative) sets the target speed.
+   * '+'/'-', and intVal (when not negative) sets the target speed. sendCSV starts the motor data
+   * rows, sent every second after the state.
    */
   private void applySet( SetCmd setCmd, QName sender ) {
     QName id = setCmd.getId();
@@ -492,7 +527,10 @@ public class StandInDevice {
     EnumAction func = (cfg == null) ? null : cfg.getFunc( id );
     RangeAction range = (cfg == null) ? null : cfg.getRange( id );
     MotorState motorState = state.getSp( id );
-    if (func != null) {
+    if (id == MotorAction.ID_SENDCSV) {
+      sendCsv = true;
+    }
+    else if (func != null) {
       ActionState actionState = state.getAct( id );
       if (valueChar == '?') {
         valueChar = actionState.getCurChar();
