@@ -60,13 +60,6 @@ public class DialogController extends ModuleGroup {
   }
 
   /**
-   * Returns the dialog this one is a child of, or null.
-   */
-  public DialogController getParentDialog() {
-    return parentDialog;
-  }
-
-  /**
    * Returns the root node of the dialog's content.
    */
   public Parent getDialogComp() {

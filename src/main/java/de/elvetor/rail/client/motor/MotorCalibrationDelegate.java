@@ -7,7 +7,7 @@ import de.elvetor.gui.controller.base.ModuleGroup;
 import de.elvetor.gui.controller.base.TextEditorController;
 import de.elvetor.models.tree.Model;
 import de.elvetor.qnames.QName;
-import de.elvetor.rail.client.editcfg.AbstractEditConfig;
+import de.elvetor.rail.client.editcfg.EditCfgParamList;
 import de.elvetor.rail.comm.PiRail;
 import de.elvetor.rail.comm.WifiState;
 import de.elvetor.rail.model.Cmd;
@@ -38,8 +38,7 @@ public class MotorCalibrationDelegate implements DialogControllerDelegate<Parame
   @Override
   public Model initializeDialog(DialogController dlgCtrl, ParameterList parameterList) throws Exception {
     this.dlgCtrl = dlgCtrl;
-    AbstractEditConfig editConfig = (AbstractEditConfig) dlgCtrl.getParentDialog().getDelegate();
-    loco = (Locomotive) PiRail.getInstance().getModelRailway().getRailDevice(editConfig.getUiModel().getDeviceID());
+    loco = (Locomotive) PiRail.getInstance().getModelRailway().getRailDevice(((EditCfgParamList) parameterList).getDeviceId());
     return loco.getMainMotorState();
   }
 

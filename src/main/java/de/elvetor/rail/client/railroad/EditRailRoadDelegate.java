@@ -11,8 +11,7 @@ import de.elvetor.log.Logger;
 import de.elvetor.models.tree.Model;
 import de.elvetor.models.xml.binder.XmlWriter;
 import de.elvetor.qnames.QName;
-import de.elvetor.rail.client.editcfg.AbstractEditConfig;
-import de.elvetor.rail.client.uiModels.EditCfgUI;
+import de.elvetor.rail.client.editcfg.EditCfgParamList;
 import de.elvetor.rail.client.uiModels.EditTrackUI;
 import de.elvetor.rail.comm.ConfigLoader;
 import de.elvetor.rail.track.PanelCfg;
@@ -43,17 +42,16 @@ public class EditRailRoadDelegate implements DialogControllerDelegate<ParameterL
   @Override
   public Model initializeDialog(DialogController dlgCtrl, ParameterList parameterList) throws Exception {
     this.dlgCtrl = dlgCtrl;
-    uiModel = loadTrackCfg(dlgCtrl);
+    uiModel = loadTrackCfg((EditCfgParamList) parameterList);
     return uiModel;
   }
 
   /**
-   * Returns a new EditTrackUI for the device of dlgCtrl's parent dialog (a device edit dialog) and
-   * loads the device's trackCfg.xml into it in the background.
+   * Returns a new EditTrackUI for the device the dialog is opened for and loads the device's
+   * trackCfg.xml into it in the background.
    */
-  public static EditTrackUI loadTrackCfg(DialogController dlgCtrl) {
-    EditCfgUI cfgUI = ((AbstractEditConfig) dlgCtrl.getParentDialog().getDelegate()).getUiModel();
-    EditTrackUI model = new EditTrackUI(cfgUI.getDeviceName(), cfgUI.getInetAddress());
+  public static EditTrackUI loadTrackCfg(EditCfgParamList device) {
+    EditTrackUI model = new EditTrackUI(device.getDisplayName(), device.getInetAddress());
     Thread loader = new Thread(() -> {
       try {
         model.setTrackCfg((TrackCfg) ConfigLoader.loadConfig(model.getInetAddress(), "trackCfg.xml"));

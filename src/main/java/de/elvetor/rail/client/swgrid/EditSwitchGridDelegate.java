@@ -4,6 +4,7 @@ import de.elvetor.gui.controller.base.DialogController;
 import de.elvetor.gui.controller.base.DialogControllerDelegate;
 import de.elvetor.gui.controller.base.ModuleGroup;
 import de.elvetor.models.tree.Model;
+import de.elvetor.rail.client.editcfg.EditCfgParamList;
 import de.elvetor.rail.client.railroad.EditRailRoadDelegate;
 import de.elvetor.rail.client.uiModels.EditTrackUI;
 import de.elvetor.rail.track.PanelCfg;
@@ -23,7 +24,7 @@ public class EditSwitchGridDelegate implements DialogControllerDelegate<Paramete
   @Override
   public Model initializeDialog(DialogController dlgCtrl, ParameterList parameterList) throws Exception {
     this.dlgCtrl = dlgCtrl;
-    uiModel = EditRailRoadDelegate.loadTrackCfg(dlgCtrl);
+    uiModel = EditRailRoadDelegate.loadTrackCfg((EditCfgParamList) parameterList);
     return uiModel;
   }
 

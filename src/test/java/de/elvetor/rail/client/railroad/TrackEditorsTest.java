@@ -130,7 +130,7 @@ class TrackEditorsTest {
 
   @Test
   void addAndRemoveChangeTheSectionsPanelsAndTheUploadReachesTheDevice() throws Exception {
-    Stage editor = openEditor( "127.0.0.60", "Edit loco", "editRailroad", "Railroad" );
+    Stage editor = openEditor( "127.0.0.60", "Edit loco", "edit_railroad", "Railroad" );
     SectionCfg section = (SectionCfg) select( editor, "railroadTree", SectionCfg.ID_NAME, "Station" );
     click( editor, "panelCfgTable", PiRail.getInstance().getModelRailway().getPanelCfg( PanelCfg.NAMESPACE.getQName( "I10Panel" ), false ) );
     press( editor, "addPanelCfg" );
@@ -149,7 +149,7 @@ class TrackEditorsTest {
 
   @Test
   void deletingASectionAsksAndOnlyYesDeletesIt() throws Exception {
-    Stage editor = openEditor( "127.0.0.60", "Edit loco", "editRailroad", "Railroad" );
+    Stage editor = openEditor( "127.0.0.60", "Edit loco", "edit_railroad", "Railroad" );
     select( editor, "railroadTree", SectionCfg.ID_NAME, "Station" );
     press( editor, "delModuleCfg" );
     answer( "Delete section", "no" );
@@ -162,7 +162,7 @@ class TrackEditorsTest {
 
   @Test
   void aRenamedPanelKeepsItsNameAfterTheUpload() throws Exception {
-    Stage editor = openEditor( "127.0.0.61", "Edit device", "editSwitchGrid", "Switch grid" );
+    Stage editor = openEditor( "127.0.0.61", "Edit device", "edit_swgrid", "Switch grid" );
     select( editor, "panelTree", PanelCfg.ID_ID, "I10Panel" );
     press( editor, "notifyPanelName" );
     Stage input = window( "Panel name" );
@@ -179,14 +179,14 @@ class TrackEditorsTest {
     assertTrue( Files.readString( boxFolder.resolve( "trackCfg.xml" ) ).contains( "<panelCfg id=\"I10Renamed\">" ) );
     close( editor, "Edit device" );
 
-    editor = openEditor( "127.0.0.61", "Edit device", "editSwitchGrid", "Switch grid" );
+    editor = openEditor( "127.0.0.61", "Edit device", "edit_swgrid", "Switch grid" );
     select( editor, "panelTree", PanelCfg.ID_ID, "I10Renamed" );
     close( editor, "Edit device" );
   }
 
   @Test
   void deletingThePanelAsksAndOnlyYesDeletesIt() throws Exception {
-    Stage editor = openEditor( "127.0.0.61", "Edit device", "editSwitchGrid", "Switch grid" );
+    Stage editor = openEditor( "127.0.0.61", "Edit device", "edit_swgrid", "Switch grid" );
     TrackCfg trackCfg = (TrackCfg) select( editor, "panelTree", TrackCfg.ID_ID, "I10Box" );
     waitFor( "the panel", () -> trackCfg.getPanelCfg() != null );
     press( editor, "delModuleCfg" );
