@@ -73,6 +73,7 @@ public class StandInDevice {
   private int num;
   private Cfg cfg;
   private State state;
+  private SetCmd lastTest;
 
   public StandInDevice( InetAddress address, InetAddress clientAddress, int clientPort, File folder ) {
     this.address = address;
@@ -123,6 +124,13 @@ public class StandInDevice {
     running = false;
     httpServer.stop( 0 );
     socket.close();
+  }
+
+  /**
+   * Returns the last test command received (the tst part of a cmd), or null.
+   */
+  public synchronized SetCmd getLastTest() {
+    return lastTest;
   }
 
   //---------- config
@@ -368,7 +376,8 @@ public class StandInDevice {
     SetCmd tst = cmd.getTst();
     if (tst != null) {
       // A test shows a value on an output pin for a moment (e.g. an LED colour) and changes no
-      // action; this device has no pins, so it only reports it.
+      // action; this device has no pins, so it only reports and keeps it (getLastTest).
+      lastTest = tst;
       log( "test output " + name( tst.getId() ) + "/" + name( tst.getVarID() ) + " = " + ((tst.getIntVal() != null) ? tst.getIntVal() : tst.getValue()) );
     }
     if ((cmd.getSyn() != null) || (cmd.msgCount() > 0)) {

@@ -124,6 +124,9 @@ public class ControllerBuilder {
     if ((modelBinding != null) && (modelBinding.getDataSource() != null)) {
       group.bindToSelection((AbstractController) dlgCtrl.getController(modelBinding.getDataSource()));
     }
+    if ((modelBinding != null) && !".".equals(modelBinding.getPath())) {
+      group.setModelPath(modelBinding.getPath());
+    }
     buildContainer(def, group, dlgCtrl, viewFactory.createGroupView(compID, getLabel(id)));
   }
 }

@@ -1,5 +1,8 @@
 package de.elvetor.gui.guidef;
 
+import de.elvetor.gui.controller.base.Controller;
+import de.elvetor.gui.controller.base.MutableControllerGroup;
+import de.elvetor.gui.view.base.ValueViewPI;
 import de.elvetor.models.tree.ChildList;
 import de.elvetor.qnames.Key;
 import de.elvetor.qnames.Namespace;
@@ -8,7 +11,8 @@ import de.elvetor.qnames.QName;
 import java.util.Hashtable;
 
 /**
- * Definition of a drawing area.
+ * Definition of a drawing area. The builder supports it as a colour control: it shows and sets
+ * the bound attribute as an RGB value (Integer 0xRRGGBB).
  */
 public class PaintCtrlType extends ValueCtrlType {
 
@@ -26,5 +30,10 @@ public class PaintCtrlType extends ValueCtrlType {
 
   public QName getPaintCompID() {
     return (QName) get(ID_PAINTCOMPID);
+  }
+
+  @Override
+  public Controller createController(ControllerBuilder builder, MutableControllerGroup ctrlGroup) {
+    return createValueController(builder, ctrlGroup, getPaintCompID(), ValueViewPI.COLOR);
   }
 }

@@ -9,8 +9,8 @@ import de.elvetor.models.tree.Transient;
 import de.elvetor.qnames.QName;
 
 /**
- * Binds a control to one attribute (stored or transient) of a model, or of the descendant the
- * path names: child relation names separated by '/', "." for the model itself.
+ * Binds a control to one attribute (stored or transient) of a model, or of the model the path
+ * names: child relation names or ".." (the parent) separated by '/', "." for the model itself.
  */
 public class Binding {
 
@@ -22,12 +22,15 @@ public class Binding {
     this.path = path;
   }
 
-  private Model target( Model model ) {
+  /**
+   * Returns the model the path leads to from model, or null if there is none.
+   */
+  public Model target( Model model ) {
     if ((model == null) || (path == null) || path.equals( "." )) {
       return model;
     }
     for (String step : path.split( "/" )) {
-      Model next = null;
+      Model next = step.equals( ".." ) ? model.getParent( false ) : null;
       for (ModelIterator iter = model.iterator( null, null ); (next == null) && iter.hasNext(); ) {
         Model child = iter.next();
         if (child.getParentRelationID().getName().equals( step )) {

@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -106,8 +107,9 @@ public class SystemManager {
   public String getLocalizedMessage(String key, Object unused, Properties params) {
     String msg = getMessage(key);
     if (params != null) {
-      for (String name : params.stringPropertyNames()) {
-        msg = msg.replace("{" + name + "}", params.getProperty(name));
+      // Values need not be strings (e.g. an enum): their text is filled in.
+      for (Map.Entry<Object, Object> entry : params.entrySet()) {
+        msg = msg.replace("{" + entry.getKey() + "}", String.valueOf(entry.getValue()));
       }
     }
     return msg;

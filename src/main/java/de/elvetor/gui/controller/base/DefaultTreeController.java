@@ -10,11 +10,13 @@ import de.elvetor.models.tree.ModelIterator;
 import de.elvetor.qnames.QName;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
  * Shows the group's model as the root of a tree. The children of a model are those in the
- * relations of the node types for its type (a node type without type applies to all models); the
+ * relations of the node types for its type (a node type without type applies to all models), in
+ * document order; the
  * root's children are those of the tree binding's relation, if there is one. A double click runs
  * the node action with the node's model as data context.
  */
@@ -65,6 +67,7 @@ public class DefaultTreeController extends AbstractController implements TreeCon
         }
       }
     }
+    result.sort( Comparator.comparingInt( child -> model.indexOfChild( null, child ) ) );
     return result;
   }
 

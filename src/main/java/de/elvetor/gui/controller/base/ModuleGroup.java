@@ -1,5 +1,6 @@
 package de.elvetor.gui.controller.base;
 
+import de.elvetor.models.binding.Binding;
 import de.elvetor.models.tree.EventListener;
 import de.elvetor.models.tree.EventSender;
 import de.elvetor.models.tree.Model;
@@ -14,7 +15,8 @@ import java.util.Map;
 /**
  * A group of controllers sharing one model: a dialog, a group or a module of a dialog. The
  * controllers are refreshed when the model is set or changes. A sub group shows its parent's
- * model, or the model selected in the controller it is bound to.
+ * model, or the model selected in the controller it is bound to, or the model a path leads to
+ * from that one; it is refreshed with its parent.
  */
 public class ModuleGroup implements MutableControllerGroup, EventListener {
 
@@ -22,6 +24,7 @@ public class ModuleGroup implements MutableControllerGroup, EventListener {
   private final List<ModuleGroup> subGroups = new ArrayList<>();
   private DialogController dialogController;
   private boolean followsParent = true;
+  private Binding modelPath;
   private Model model;
   private boolean refreshPending = false;
 
@@ -46,9 +49,20 @@ public class ModuleGroup implements MutableControllerGroup, EventListener {
     selectionSource.addSelectionGroup( this );
   }
 
+  /**
+   * Makes this group show the model path (see Binding) leads to from the model it would show.
+   */
+  public void setModelPath( String path ) {
+    modelPath = new Binding( null, path );
+  }
+
+  private Model pathTarget( Model model ) {
+    return (modelPath == null) ? model : modelPath.target( model );
+  }
+
   void selectionChanged( Model selected ) {
     if (selected != null) {
-      setModel( selected );
+      setModel( pathTarget( selected ) );
     }
   }
 
@@ -100,7 +114,10 @@ public class ModuleGroup implements MutableControllerGroup, EventListener {
     }
     for (ModuleGroup subGroup : subGroups) {
       if (subGroup.followsParent) {
-        subGroup.setModel( model );
+        subGroup.setModel( subGroup.pathTarget( model ) );
+      }
+      else {
+        subGroup.refresh();
       }
     }
   }

@@ -251,6 +251,7 @@ public class FxViewFactory implements ViewFactory {
     private final TreeView<Model> tree;
     private Function<Model, List<Model>> children;
     private Function<Model, String> text;
+    private boolean refreshing;
 
     FxTreeView( TreeView<Model> tree ) {
       this.tree = tree;
@@ -283,8 +284,11 @@ public class FxViewFactory implements ViewFactory {
       TreeItem<Model> root = tree.getRoot();
       if (root != null) {
         Model selected = tree.getSelectionModel().getSelectedItem() == null ? null : tree.getSelectionModel().getSelectedItem().getValue();
+        // Rebuilding keeps the selection, so it is not reported as a new one.
+        refreshing = true;
         tree.setRoot( item( root.getValue() ) );
         select( selected );
+        refreshing = false;
       }
     }
 
@@ -314,7 +318,11 @@ public class FxViewFactory implements ViewFactory {
     }
 
     public void setOnSelect( Consumer<Model> onSelect ) {
-      tree.getSelectionModel().selectedItemProperty().addListener( ( obs, old, selected ) -> onSelect.accept( (selected == null) ? null : selected.getValue() ) );
+      tree.getSelectionModel().selectedItemProperty().addListener( ( obs, old, selected ) -> {
+        if (!refreshing) {
+          onSelect.accept( (selected == null) ? null : selected.getValue() );
+        }
+      } );
     }
 
     public void setOnDoubleClick( Runnable action ) {

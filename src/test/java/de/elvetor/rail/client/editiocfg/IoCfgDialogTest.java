@@ -1,0 +1,213 @@
+package de.elvetor.rail.client.editiocfg;
+
+import de.elvetor.models.tree.Model;
+import de.elvetor.qnames.QName;
+import de.elvetor.rail.client.uiModels.EditCfgUI;
+import de.elvetor.rail.comm.PiRail;
+import de.elvetor.rail.model.Cfg;
+import de.elvetor.rail.model.Command;
+import de.elvetor.rail.model.DelayCmd;
+import de.elvetor.rail.model.EnumAction;
+import de.elvetor.rail.model.ExtCfg;
+import de.elvetor.rail.model.ItemConn;
+import de.elvetor.rail.model.Param;
+import de.elvetor.rail.model.PiRailFactory;
+import de.elvetor.rail.model.PortCfg;
+import de.elvetor.rail.model.SetCmd;
+import de.elvetor.rail.model.StateScript;
+import de.elvetor.rail.railway.RailDevice;
+import de.elvetor.rail.standin.StandInDevice;
+import javafx.event.ActionEvent;
+import javafx.scene.control.ColorPicker;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeView;
+import javafx.scene.paint.Color;
+import javafx.stage.Stage;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.net.InetAddress;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static de.elvetor.gui.FxTestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * The I/O configuration dialog, opened from the device edit dialog, against a stand-in switch box.
+ */
+@TestMethodOrder( MethodOrderer.OrderAnnotation.class )
+class IoCfgDialogTest {
+
+  @TempDir
+  static Path folder;
+  static StandInDevice box;
+  static Stage edit;
+  static Stage dlg;
+
+  @BeforeAll
+  static void open() throws Exception {
+    try (DirectoryStream<Path> files = Files.newDirectoryStream( Path.of( "stubs/devices/switchbox" ) )) {
+      for (Path file : files) {
+        Files.writeString( folder.resolve( file.getFileName() ), Files.readString( file ).replace( "SwitchBox1", "I9Box" ) );
+      }
+    }
+    box = new StandInDevice( InetAddress.getByName( "127.0.0.50" ), InetAddress.getByName( System.getProperty( "pirail.clientAddress" ) ),
+        Integer.getInteger( "pirail.clientPort" ), folder.toFile() );
+    box.start();
+    Stage main = startApp();
+    waitFor( "the box with its config", () -> (device() != null) && (device().getConfig() != null) );
+    press( main, "directFlash" );
+    Stage input = window( "Open device" );
+    type( input, "input", "127.0.0.50" );
+    press( input, "yes" );
+    edit = window( "Edit device" );
+    press( edit, "editIoCfg" );
+    dlg = window( "I/O configuration" );
+    waitFor( "the config files", () -> (root( "ioCfgTree" ) != null) && (root( "actionTree" ) != null) );
+  }
+
+  @AfterAll
+  static void close() throws Exception {
+    press( dlg, "close" );
+    press( edit, "close" );
+    box.stop();
+  }
+
+  static RailDevice device() {
+    return PiRail.getInstance().getModelRailway().getRailDevice( id( "I9Box" ) );
+  }
+
+  static QName id( String name ) {
+    return PiRailFactory.NAMESPACE.getQName( name );
+  }
+
+  static Model root( String treeID ) {
+    TreeView<Model> tree = (TreeView<Model>) dlg.getScene().getRoot().lookup( "#" + treeID );
+    return (tree.getRoot() == null) ? null : tree.getRoot().getValue();
+  }
+
+  static void select( String treeID, Model node ) throws Exception {
+    TreeView<Model> tree = lookup( dlg, treeID );
+    runFx( () -> tree.getSelectionModel().select( find( tree.getRoot(), node ) ) );
+  }
+
+  static TreeItem<Model> find( TreeItem<Model> item, Model node ) {
+    TreeItem<Model> found = (item.getValue() == node) ? item : null;
+    for (int i = 0; (found == null) && (i < item.getChildren().size()); i++) {
+      found = find( item.getChildren().get( i ), node );
+    }
+    return found;
+  }
+
+  static Object selectedRow( String tableID ) throws Exception {
+    TableView<Object> table = lookup( dlg, tableID );
+    return onFx( () -> table.getSelectionModel().getSelectedItem() );
+  }
+
+  static Cfg cfg() {
+    return (Cfg) root( "actionTree" );
+  }
+
+  @Test
+  @Order( 1 )
+  void theContextActionsItemConnIsSelected() throws Exception {
+    select( "actionTree", cfg().getFunc( id( "W1" ) ) );
+    assertSame( cfg().getItemConn( id( "Turnout1" ) ), selectedRow( "itemConnTable" ) );
+    select( "actionTree", cfg().getFunc( id( "LedColor" ) ) );
+    assertSame( cfg().getItemConn( id( "Led" ) ), selectedRow( "itemConnTable" ) );
+  }
+
+  @Test
+  @Order( 2 )
+  void editParamWritesTheTypedValueAndTheChosenCommand() throws Exception {
+    select( "actionTree", cfg().getFunc( id( "W1" ) ) );
+    Param pulse = cfg().getItemConn( id( "Turnout1" ) ).getParam( id( "pulseMs" ) );
+    click( dlg, "itemPinTable", pulse );
+    press( dlg, "editParam" );
+    Stage input = window( "Parameter value" );
+    type( input, "input", "500" );
+    press( input, "yes" );
+    waitFor( "typed value", () -> Integer.valueOf( 500 ).equals( pulse.getIntVal() ) );
+
+    ItemConn balise = cfg().getItemConn( id( "Balise" ) );
+    click( dlg, "itemConnTable", balise );
+    click( dlg, "itemPinTable", balise.getParam( Param.PARAM_CMD ) );
+    press( dlg, "editParam" );
+    Stage values = window( "Select command" );
+    Param m = Command.idSenderCommands().stream().filter( cmd -> cmd.getChar() == 'M' ).findFirst().get();
+    click( values, "paramValueTable", m );
+    press( values, "ok" );
+    waitFor( "chosen command", () -> "M".equals( balise.getParam( Param.PARAM_CMD ).getValue() ) );
+  }
+
+  @Test
+  @Order( 3 )
+  void editParamActionSendsTheColourAsTestCommandAndWritesIt() throws Exception {
+    select( "actionTree", cfg().getFunc( id( "LedColor" ) ) );
+    Param color = cfg().getItemConn( id( "Led" ) ).getParam( id( "color" ) );
+    click( dlg, "paramPinTable", color );
+    press( dlg, "editParamAction" );
+    Stage rgb = window( "Select colour" );
+    ColorPicker picker = lookup( rgb, "rgbColor" );
+    runFx( () -> {
+      // As a pick in the colour palette does.
+      picker.setValue( Color.rgb( 0, 255, 0 ) );
+      picker.fireEvent( new ActionEvent() );
+    } );
+    waitFor( "test command on the LED pin", () -> {
+      SetCmd test = box.getLastTest();
+      return (test != null) && (test.getIntVal() == 0x00FF00) && (test.getId() == id( "EP2" )) && (test.getVarID() == id( "LedOut" ));
+    } );
+    press( rgb, "ok" );
+    waitFor( "colour written", () -> Integer.valueOf( 0x00FF00 ).equals( color.getIntVal() ) );
+  }
+
+  @Test
+  @Order( 4 )
+  void portCfgMovesOutCfgIsCreatedAndIoCfgIsUploaded() throws Exception {
+    ExtCfg ext = ((EditCfgUI) root( "ioCfgTree" )).getIoCfg().getExtCfg( id( "ext1" ) );
+    PortCfg ep2 = ext.getPortCfg( id( "EP2" ) );
+    select( "ioCfgTree", ep2 );
+    press( dlg, "extCfgUpBtn" );
+    assertSame( ep2, ext.firstChild( ExtCfg.ID_PORTCFG ) );
+    select( "ioCfgTree", ext );
+    press( dlg, "createOutCfg" );
+    assertNotNull( ext.getOutCfg( id( "out2" ) ) );
+    press( dlg, "uploadIoCfg" );
+    press( window( "Save configuration" ), "yes" );
+    String ioCfg = Files.readString( folder.resolve( "ioCfg.xml" ) );
+    assertTrue( ioCfg.indexOf( "\"EP2\"" ) < ioCfg.indexOf( "\"EP1\"" ) && ioCfg.contains( "\"out2\"" ), ioCfg );
+  }
+
+  @Test
+  @Order( 5 )
+  void scriptEditorMovesCommandsStepsThroughScriptsAndCfgIsUploaded() throws Exception {
+    EnumAction w1 = cfg().getFunc( id( "W1" ) );
+    select( "actionTree", w1 );
+    StateScript straight = w1.getOnStateList().get( 0 );
+    StateScript turn = w1.getOnStateList().get( 1 );
+    select( "scriptTree", straight );
+    press( dlg, "editScript" );
+    assertSame( straight, root( "scriptTree" ) );
+    DelayCmd delay = (DelayCmd) straight.firstChild( StateScript.ID_DELAY );
+    select( "scriptTree", delay );
+    press( dlg, "cmdUpBtn" );
+    assertSame( delay, straight.firstChild( null ) );
+    for (String button : new String[] {"nextScript", "nextScript", "prevScript", "prevScript"}) {
+      press( dlg, button );
+      assertSame( button.startsWith( "next" ) ? turn : straight, root( "scriptTree" ), button );
+    }
+    press( dlg, "uploadCfg" );
+    press( window( "Save configuration" ), "yes" );
+    String cfgXml = Files.readString( folder.resolve( "cfg.xml" ) );
+    assertTrue( cfgXml.indexOf( "<delay" ) < cfgXml.indexOf( "CoilStraight\" value=\"1\"" ), cfgXml );
+  }
+}
