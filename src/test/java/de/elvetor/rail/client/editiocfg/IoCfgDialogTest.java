@@ -19,6 +19,7 @@ import de.elvetor.rail.railway.RailDevice;
 import de.elvetor.rail.standin.StandInDevice;
 import javafx.event.ActionEvent;
 import javafx.scene.control.ColorPicker;
+import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
@@ -49,6 +50,7 @@ class IoCfgDialogTest {
   @TempDir
   static Path folder;
   static StandInDevice box;
+  static boolean stopped;
   static Stage edit;
   static Stage dlg;
 
@@ -78,7 +80,9 @@ class IoCfgDialogTest {
   static void close() throws Exception {
     press( dlg, "close" );
     press( edit, "close" );
-    box.stop();
+    if (!stopped) {
+      box.stop();
+    }
   }
 
   static RailDevice device() {
@@ -133,6 +137,8 @@ class IoCfgDialogTest {
     click( dlg, "itemPinTable", pulse );
     press( dlg, "editParam" );
     Stage input = window( "Parameter value" );
+    Label prompt = lookup( input, "text" );
+    assertEquals( "Value of pulseMs (intVal):", onFx( prompt::getText ) );
     type( input, "input", "500" );
     press( input, "yes" );
     waitFor( "typed value", () -> Integer.valueOf( 500 ).equals( pulse.getIntVal() ) );
@@ -191,16 +197,23 @@ class IoCfgDialogTest {
   @Order( 5 )
   void scriptEditorMovesCommandsStepsThroughScriptsAndCfgIsUploaded() throws Exception {
     EnumAction w1 = cfg().getFunc( id( "W1" ) );
-    select( "actionTree", w1 );
     StateScript straight = w1.getOnStateList().get( 0 );
     StateScript turn = w1.getOnStateList().get( 1 );
-    select( "scriptTree", straight );
+    select( "actionTree", w1 );
+    select( "scriptTree", turn );
     press( dlg, "editScript" );
-    assertSame( straight, root( "scriptTree" ) );
+    assertSame( turn, root( "scriptTree" ) );
+    select( "actionTree", cfg().getFunc( id( "LedColor" ) ) );
+    select( "actionTree", w1 );
+    press( dlg, "editScript" );
+    assertSame( straight, root( "scriptTree" ), "nothing selected: the action's first script" );
+
     DelayCmd delay = (DelayCmd) straight.firstChild( StateScript.ID_DELAY );
     select( "scriptTree", delay );
     press( dlg, "cmdUpBtn" );
     assertSame( delay, straight.firstChild( null ) );
+    TreeView<Model> scriptTree = lookup( dlg, "scriptTree" );
+    waitFor( "the tree in document order", () -> scriptTree.getRoot().getChildren().get( 0 ).getValue() == delay );
     for (String button : new String[] {"nextScript", "nextScript", "prevScript", "prevScript"}) {
       press( dlg, button );
       assertSame( button.startsWith( "next" ) ? turn : straight, root( "scriptTree" ), button );
@@ -209,5 +222,18 @@ class IoCfgDialogTest {
     press( window( "Save configuration" ), "yes" );
     String cfgXml = Files.readString( folder.resolve( "cfg.xml" ) );
     assertTrue( cfgXml.indexOf( "<delay" ) < cfgXml.indexOf( "CoilStraight\" value=\"1\"" ), cfgXml );
+  }
+
+  @Test
+  @Order( 6 )
+  void aFailedUploadIsReported() throws Exception {
+    box.stop();
+    stopped = true;
+    press( dlg, "uploadCfg" );
+    Stage message = window( "Save configuration" );
+    Label label = lookup( message, "text" );
+    String text = onFx( label::getText );
+    press( message, "yes" );
+    assertTrue( text.startsWith( "Uploading cfg.xml to I9Box failed" ), text );
   }
 }
