@@ -9,7 +9,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -101,15 +100,14 @@ public class SystemManager {
   }
 
   /**
-   * Each {name} in the message is replaced by the value of name in params; placeholders without a
-   * value stay as they are. params may be null.
+   * Each {name} in the message is replaced by the value of name in params (as text, whatever its
+   * type); placeholders without a value stay as they are. params may be null.
    */
   public String getLocalizedMessage(String key, Object unused, Properties params) {
     String msg = getMessage(key);
     if (params != null) {
-      // Values need not be strings (e.g. an enum): their text is filled in.
-      for (Map.Entry<Object, Object> entry : params.entrySet()) {
-        msg = msg.replace("{" + entry.getKey() + "}", String.valueOf(entry.getValue()));
+      for (Object name : params.keySet()) {
+        msg = msg.replace("{" + name + "}", String.valueOf(params.get(name)));
       }
     }
     return msg;

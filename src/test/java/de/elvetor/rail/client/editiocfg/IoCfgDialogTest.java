@@ -71,7 +71,7 @@ class IoCfgDialogTest {
     type( input, "input", "127.0.0.50" );
     press( input, "yes" );
     edit = window( "Edit device" );
-    press( edit, "editIoCfg" );
+    press( edit, "edit_iocfg" );
     dlg = window( "I/O configuration" );
     waitFor( "the config files", () -> (root( "ioCfgTree" ) != null) && (root( "actionTree" ) != null) );
   }
@@ -218,7 +218,7 @@ class IoCfgDialogTest {
       press( dlg, button );
       assertSame( button.startsWith( "next" ) ? turn : straight, root( "scriptTree" ), button );
     }
-    press( dlg, "uploadCfg" );
+    press( dlg, "uploadDeviceCfg" );
     press( window( "Save configuration" ), "yes" );
     String cfgXml = Files.readString( folder.resolve( "cfg.xml" ) );
     assertTrue( cfgXml.indexOf( "<delay" ) < cfgXml.indexOf( "CoilStraight\" value=\"1\"" ), cfgXml );
@@ -229,7 +229,7 @@ class IoCfgDialogTest {
   void aFailedUploadIsReported() throws Exception {
     box.stop();
     stopped = true;
-    press( dlg, "uploadCfg" );
+    press( dlg, "uploadDeviceCfg" );
     Stage message = window( "Save configuration" );
     Label label = lookup( message, "text" );
     String text = onFx( label::getText );
