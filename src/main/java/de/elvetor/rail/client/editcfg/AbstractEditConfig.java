@@ -17,9 +17,10 @@ import de.elvetor.rail.client.uiModels.EditCfgUI;
 import de.elvetor.service.base.ParameterList;
 
 /**
- * Base of the delegates of the dialogs editing a device's configuration: the dialog's model is an
- * EditCfgUI for the device named by the EditCfgParamList, filled in the background with the
- * device's cfg.xml, ioCfg.xml, netCfg.xml and trackCfg.xml (a file the device lacks stays empty).
+ * Base of the delegates of the dialogs editing a device's configuration, opened with the device's
+ * EditCfgParamList: unless a subclass builds another, the dialog's model is an EditCfgUI for the
+ * device, filled in the background with the device's cfg.xml, ioCfg.xml, netCfg.xml and
+ * trackCfg.xml (a file the device lacks stays empty).
  */
 public abstract class AbstractEditConfig implements DialogControllerDelegate<EditCfgParamList, ParameterList> {
 

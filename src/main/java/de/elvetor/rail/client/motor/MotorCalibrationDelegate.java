@@ -2,11 +2,10 @@ package de.elvetor.rail.client.motor;
 
 import de.elvetor.gui.component.base.GuiBuilder;
 import de.elvetor.gui.controller.base.DialogController;
-import de.elvetor.gui.controller.base.DialogControllerDelegate;
-import de.elvetor.gui.controller.base.ModuleGroup;
 import de.elvetor.gui.controller.base.TextEditorController;
 import de.elvetor.models.tree.Model;
 import de.elvetor.qnames.QName;
+import de.elvetor.rail.client.editcfg.AbstractEditConfig;
 import de.elvetor.rail.client.editcfg.EditCfgParamList;
 import de.elvetor.rail.comm.PiRail;
 import de.elvetor.rail.comm.WifiState;
@@ -26,7 +25,7 @@ import de.elvetor.service.base.ParameterList;
  * the loco's DataListener. The dialog's model is the state of the loco's main motor; the motor data
  * rows the loco sends are listed below their header.
  */
-public class MotorCalibrationDelegate implements DialogControllerDelegate<ParameterList, ParameterList>, DataListener {
+public class MotorCalibrationDelegate extends AbstractEditConfig implements DataListener {
 
   public static final QName ID_MOTOR_DATA = GuiBuilder.NAMESPACE.getQName("motorData");
 
@@ -36,9 +35,9 @@ public class MotorCalibrationDelegate implements DialogControllerDelegate<Parame
   private final StringBuilder rows = new StringBuilder(Data.HEADER_MO_DATA);
 
   @Override
-  public Model initializeDialog(DialogController dlgCtrl, ParameterList parameterList) throws Exception {
+  public Model initializeDialog(DialogController dlgCtrl, EditCfgParamList parameterList) throws Exception {
     this.dlgCtrl = dlgCtrl;
-    loco = (Locomotive) PiRail.getInstance().getModelRailway().getRailDevice(((EditCfgParamList) parameterList).getDeviceId());
+    loco = (Locomotive) PiRail.getInstance().getModelRailway().getRailDevice(parameterList.getDeviceId());
     return loco.getMainMotorState();
   }
 
@@ -50,31 +49,11 @@ public class MotorCalibrationDelegate implements DialogControllerDelegate<Parame
   }
 
   @Override
-  public void dialogBindingsInitialized(DialogController dlgCtrl) {
-  }
-
-  @Override
-  public void dialogShowing(DialogController dlgCtrl) {
-  }
-
-  @Override
-  public void backPressed(DialogController dlgCtrl) {
-    dlgCtrl.close(false);
-  }
-
-  @Override
   public ParameterList dialogClosing(DialogController dlgCtrl, boolean ok) {
     loco.setDataListener(null);
     return null;
   }
 
-  @Override
-  public void dialogClosed(DialogController dlgCtrl, boolean resultOK, ParameterList resultList) {
-  }
-
-  @Override
-  public void popupClosed(ModuleGroup oldModuleGroup) {
-  }
 
   @Override
   public void processWifiState(WifiState wifiState) {

@@ -1,8 +1,6 @@
 package de.elvetor.rail.client.railroad;
 
 import de.elvetor.gui.controller.base.DialogController;
-import de.elvetor.gui.controller.base.DialogControllerDelegate;
-import de.elvetor.gui.controller.base.ModuleGroup;
 import de.elvetor.gui.controller.base.TableController;
 import de.elvetor.gui.controller.base.TreeController;
 import de.elvetor.gui.guidef.ControllerBuilder;
@@ -11,6 +9,7 @@ import de.elvetor.log.Logger;
 import de.elvetor.models.tree.Model;
 import de.elvetor.models.xml.binder.XmlWriter;
 import de.elvetor.qnames.QName;
+import de.elvetor.rail.client.editcfg.AbstractEditConfig;
 import de.elvetor.rail.client.editcfg.EditCfgParamList;
 import de.elvetor.rail.client.uiModels.EditTrackUI;
 import de.elvetor.rail.comm.ConfigLoader;
@@ -20,7 +19,6 @@ import de.elvetor.rail.track.PiRailTrackFactory;
 import de.elvetor.rail.track.RailroadCfg;
 import de.elvetor.rail.track.SectionCfg;
 import de.elvetor.rail.track.TrackCfg;
-import de.elvetor.service.base.ParameterList;
 import de.elvetor.system.base.SystemManager;
 
 import java.util.Properties;
@@ -31,7 +29,7 @@ import java.util.Properties;
  * railroadTree shows the RailroadCfg's sections and their panels; its selection is the current
  * section (or the selected panel of a section). panelCfgTable offers all known PanelCfgs.
  */
-public class EditRailRoadDelegate implements DialogControllerDelegate<ParameterList, ParameterList> {
+public class EditRailRoadDelegate extends AbstractEditConfig {
 
   private static final QName ID_RAILROAD_TREE = ControllerBuilder.NAMESPACE.getQName("railroadTree");
   private static final QName ID_PANEL_CFG_TABLE = ControllerBuilder.NAMESPACE.getQName("panelCfgTable");
@@ -40,9 +38,9 @@ public class EditRailRoadDelegate implements DialogControllerDelegate<ParameterL
   private EditTrackUI uiModel;
 
   @Override
-  public Model initializeDialog(DialogController dlgCtrl, ParameterList parameterList) throws Exception {
+  public Model initializeDialog(DialogController dlgCtrl, EditCfgParamList parameterList) throws Exception {
     this.dlgCtrl = dlgCtrl;
-    uiModel = loadTrackCfg((EditCfgParamList) parameterList);
+    uiModel = loadTrackCfg(parameterList);
     return uiModel;
   }
 
@@ -138,35 +136,5 @@ public class EditRailRoadDelegate implements DialogControllerDelegate<ParameterL
         dlgCtrl.showMessage(title, sysMan.getLocalizedMessage("trackCfgUploadError_TXT", null, params));
       }
     }, "TrackCfg-upload").start();
-  }
-
-  @Override
-  public void dialogCreated(DialogController dlgCtrl) {
-  }
-
-  @Override
-  public void dialogBindingsInitialized(DialogController dlgCtrl) {
-  }
-
-  @Override
-  public void dialogShowing(DialogController dlgCtrl) {
-  }
-
-  @Override
-  public void backPressed(DialogController dlgCtrl) {
-    dlgCtrl.close(false);
-  }
-
-  @Override
-  public ParameterList dialogClosing(DialogController dlgCtrl, boolean ok) {
-    return null;
-  }
-
-  @Override
-  public void dialogClosed(DialogController dlgCtrl, boolean resultOK, ParameterList resultList) {
-  }
-
-  @Override
-  public void popupClosed(ModuleGroup oldModuleGroup) {
   }
 }
