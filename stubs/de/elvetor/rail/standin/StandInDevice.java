@@ -1,3 +1,4 @@
+// Stands in for a model-railway device on the network, a host this machine lacks (see below).
 package de.elvetor.rail.standin;
 
 import com.sun.net.httpserver.HttpExchange;
