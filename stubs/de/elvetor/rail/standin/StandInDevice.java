@@ -459,8 +459,10 @@ public class StandInDevice {
   }
 
   /**
-   * dir '+' or '-' sets the target direction, 'E' is an emergency stop; speed sets the target
-   * speed. immediate (and the emergency stop) takes the target at once, else the motor ramps.
+   * dir '+' or '-' sets the target direction, 'E' is an emergency stop: it becomes the reported
+   * direction and holds the motor at 0, whatever speed comes with it, until '+' or '-' comes; speed
+   * sets the target speed. immediate (and the emergency stop) takes the target at once, else the
+   * motor ramps.
    */
   private void applyMotor( MoCmd moCmd ) {
     MotorState motorState = state.getSp( moCmd.getId() );
@@ -471,6 +473,7 @@ public class StandInDevice {
     String dir = moCmd.getDir();
     boolean immediate = Boolean.TRUE.equals( moCmd.getImmediate() );
     if ("E".equals( dir )) {
+      motorState.setTgt( dir );
       motorState.setTgtI( 0 );
       immediate = true;
     }
@@ -498,13 +501,14 @@ public class StandInDevice {
   }
 
   /**
-   * Moves each motor's speed one step towards its target; a change of direction first brakes to 0.
+   * Moves each motor's speed one step towards its target; a change of direction first brakes to 0,
+   * an emergency stop holds it there.
    */
   private void rampMotors() {
     for (MotorState motorState : state.spIter()) {
       int speed = motorState.getCurInt();
       boolean turn = !motorState.getTgt().equals( motorState.getCur() );
-      int target = turn ? 0 : motorState.getTgtInt();
+      int target = (turn || "E".equals( motorState.getTgt() )) ? 0 : motorState.getTgtInt();
       if (speed < target) {
         speed = Math.min( target, speed + RAMP_STEP );
       }

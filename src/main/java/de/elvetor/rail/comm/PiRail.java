@@ -287,14 +287,16 @@ public class PiRail {
   private void send(RailDevice railDevice, Cmd cmd) {
     if ((railDevice.getCommType() == CommType.Z21) && (railDevice instanceof Locomotive)) {
       Locomotive loco = (Locomotive) railDevice;
-      State state = piRailCommZ21.send(loco, cmd);
-      if (state != null) {
-        railDevice.setCmdSent(cmd);
-        onWorker(() -> {
+      // Each made-up state starts from the one the command before it left, so commands sent back
+      // to back (a lock, then a motor command) all take effect.
+      onWorker(() -> {
+        State state = piRailCommZ21.send(loco, cmd);
+        if (state != null) {
+          railDevice.setCmdSent(cmd);
           loco.setStateMsg(state);
           loco.processStateMsg();
-        });
-      }
+        }
+      });
       return;
     }
     RailDeviceAddress address = railDevice.getAddress();

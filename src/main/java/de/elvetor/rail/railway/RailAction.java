@@ -91,7 +91,13 @@ public abstract class RailAction extends SequenceModel {
   protected RailDevice railDevice;
 
   /**
-   * One icon per state index, as getIconState(index, false) gives it.
+   * The function buttons (function1 to function3) invoke state indexes 0 to 2, also on an action
+   * with fewer states.
+   */
+  private static final int BUTTON_COUNT = 3;
+  /**
+   * One icon per state index, as getIconState(index, false) gives it, and at least one per
+   * function button (null where there is no state).
    */
   private List<QName> iconList = new ArrayList<>();
   private final Object unlockMonitor = new Object();
@@ -369,7 +375,7 @@ public abstract class RailAction extends SequenceModel {
 
   protected void initIconList() {
     List<QName> icons = new ArrayList<>();
-    int count = stateCount();
+    int count = Math.max(stateCount(), BUTTON_COUNT);
     for (int i = 0; i < count; i++) {
       icons.add(getIconState(i, false));
     }

@@ -14,6 +14,7 @@ import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.stage.Stage;
+import javafx.stage.Window;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -100,6 +101,10 @@ class MainWindowJobsTest {
     waitFor( "the device reports speed", () -> !text( "currentSpeed" ).matches( "0?" ) );
     press( main, "emergencyStop" );
     waitFor( "the device reports the stop", () -> text( "currentSpeed" ).equals( "0" ) );
+    Thread.sleep( 5000 );
+    assertEquals( "0", onFx( () -> text( "currentSpeed" ) ), "the SIFA ping must not undo the emergency stop" );
+    press( main, "drivingFwd" );
+    waitFor( "the loco drives again", () -> !text( "currentSpeed" ).matches( "0?" ) );
   }
 
   private static String text( String id ) {
@@ -125,6 +130,11 @@ class MainWindowJobsTest {
     waitFor( "light on", () -> "1".equals( light.getState() ) );
     press( main, "function1" );
     waitFor( "light off", () -> "0".equals( light.getState() ) );
+    press( main, "function3" );
+    assertFalse( onFx( () -> Window.getWindows().stream().anyMatch( w -> (w instanceof Stage) && "function3".equals( ((Stage) w).getTitle() ) ) ), "no exception box" );
+    assertEquals( "icons/update.png", light.getIconList().get( 2 ).getName() );
+    press( main, "function2" );
+    waitFor( "light on again", () -> "1".equals( light.getState() ) );
     press( main, "functionDetails" );
     String details = message( "Function details" );
     assertTrue( details.contains( "Light" ) && details.contains( "States: 0, 1" ), details );
