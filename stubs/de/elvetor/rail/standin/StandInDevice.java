@@ -25,9 +25,12 @@ import de.elvetor.rail.model.NetCfg;
 import de.elvetor.rail.model.OpMode;
 import de.elvetor.rail.model.PiRailFactory;
 import de.elvetor.rail.model.RangeAction;
+import de.elvetor.rail.model.SensorAction;
 import de.elvetor.rail.model.SetCmd;
 import de.elvetor.rail.model.State;
 import de.elvetor.rail.model.StateScript;
+import de.elvetor.rail.model.TimerAction;
+import de.elvetor.rail.model.TriggerAction;
 import de.elvetor.rail.track.PiRailTrackFactory;
 
 import java.io.File;
@@ -158,7 +161,8 @@ public class StandInDevice {
    * Boots from the config files: the device id is the cfg's id (else netCfg's id, else the
    * address), a device with a motor is a locomotive, any other a switch box. Each motor starts
    * standing in direction "+", each function in its default (or first) state, each range in its
-   * default (or minimum) value; no lock is held.
+   * default (or minimum) value, each trigger in its default (or "0"), each sensor and timer at "0";
+   * no lock is held.
    */
   private void loadConfig() {
     Model model = load( "cfg.xml" );
@@ -198,6 +202,15 @@ public class StandInDevice {
       for (RangeAction range : cfg.rangeIter()) {
         int value = (range.getDefault() == null) ? range.getMinValInt() : range.getDefault();
         state.addAct( newActionState( range.getId(), null, value ) );
+      }
+      for (TriggerAction trigger : cfg.triggerIter()) {
+        state.addAct( newActionState( trigger.getId(), (trigger.getDefault() == null) ? "0" : trigger.getDefault(), 0 ) );
+      }
+      for (SensorAction sensor : cfg.sensorIter()) {
+        state.addAct( newActionState( sensor.getId(), "0", 0 ) );
+      }
+      for (TimerAction timer : cfg.timerIter()) {
+        state.addAct( newActionState( timer.getId(), "0", 0 ) );
       }
     }
     bootTime = System.currentTimeMillis();
@@ -526,8 +539,9 @@ public class StandInDevice {
    * On a function the value char becomes target and current state ('?' keeps the current one); a
    * char with no state script is refused. On a range intVal becomes the value, kept within
    * minVal..maxVal. On a motor 'A' starts and 'a' ends auto drive, 'C'/'c' set the clock direction
-   * '+'/'-', and intVal (when not negative) sets the target speed. sendCSV starts the motor data
-   * rows, sent every second after the state.
+   * '+'/'-', and intVal (when not negative) sets the target speed. On a trigger, sensor or timer
+   * the value char (if any, '?' keeps it) and intVal become target and current state. sendCSV
+   * starts the motor data rows, sent every second after the state.
    */
   private void applySet( SetCmd setCmd, QName sender ) {
     QName id = setCmd.getId();
@@ -587,6 +601,17 @@ public class StandInDevice {
         motorState.setTgtI( clampSpeed( id, intVal ) );
       }
       updated( motorState, sender );
+    }
+    else if (state.getAct( id ) != null) {
+      ActionState actionState = state.getAct( id );
+      if ((valueChar != 0) && (valueChar != '?')) {
+        actionState.setTgt( "" + valueChar );
+        actionState.setCur( "" + valueChar );
+      }
+      int intValue = (intVal == null) ? 0 : intVal;
+      actionState.setTgtI( intValue );
+      actionState.setCurI( intValue );
+      updated( actionState, sender );
     }
     else {
       log( "ignored set of unknown action " + name( id ) );

@@ -1165,12 +1165,15 @@ public class ModelRailway extends SequenceModel {
   public void updateActions(RailDevice railDevice, List<QName> deviceActionIDs) {
     synchronized (actionGroups) {
       for (ActionGroup group = (ActionGroup) firstChild(ID_ACTIONGROUP); group != null; group = (ActionGroup) group.nextSibling(ID_ACTIONGROUP)) {
-        for (RailAction railAction = (RailAction) group.firstChild(ActionGroup.ID_RAILACTION); railAction != null; railAction = (RailAction) railAction.nextSibling(ActionGroup.ID_RAILACTION)) {
+        // The next action is taken before one is removed, as removing it clears its sibling links.
+        for (RailAction railAction = (RailAction) group.firstChild(ActionGroup.ID_RAILACTION), next; railAction != null; railAction = next) {
+          next = (RailAction) railAction.nextSibling(ActionGroup.ID_RAILACTION);
           // Actions of this device whose IDs are missing from the new list are removed from their
           // groups.
           if (railAction.getRailDevice() == railDevice) {
             if (!deviceActionIDs.contains(railAction.getId())) {
               group.removeRailAction(railAction);
+              railDevice.actionMap.remove(railAction.getId());
             }
           }
         }

@@ -9,6 +9,7 @@ import de.elvetor.qnames.QName;
 import de.elvetor.rail.comm.PiRail;
 import de.elvetor.rail.model.Action;
 import de.elvetor.rail.model.Cfg;
+import de.elvetor.rail.model.State;
 
 import java.net.InetAddress;
 import java.util.Hashtable;
@@ -40,16 +41,25 @@ public class SwitchBox extends RailDevice {
   }
 
   /**
-   * Like Locomotive, a config with the version of the current one is skipped; configValid is set
-   * either way.
+   * The number of the last state message, as Locomotive gives it, so that a reboot (the number
+   * starting again) is noticed and the config loaded again.
+   */
+  @Override
+  protected int getLastMsgIndex() {
+    State state = getState();
+    if (state == null) {
+      return -1;
+    }
+    return (state.getNum() == null) ? 0 : state.getNum();
+  }
+
+  /**
+   * Unlike Locomotive, a config with the version of the current one is taken too: the client
+   * uploads changed configs without changing their version.
    */
   @Override
   public void updateConfig(Cfg cfg) {
     configValid = true;
-    Cfg oldCfg = getConfig();
-    if ((oldCfg != null) && (oldCfg.getVersionInt() == cfg.getVersionInt())) {
-      return;
-    }
     setConfig(cfg);
 
     Logger.debug("Update Config for switch box name=" + getDisplayName() + ", version=" + cfg.getVersion());

@@ -7,6 +7,7 @@ import de.elvetor.rail.railway.Locomotive;
 import de.elvetor.rail.railway.ModelRailway;
 import de.elvetor.rail.railway.RailDevice;
 import de.elvetor.rail.railway.RailFunction;
+import de.elvetor.rail.railway.RailTrigger;
 import de.elvetor.rail.railway.SwitchBox;
 import de.elvetor.rail.standin.StandInDevice;
 import org.junit.jupiter.api.AfterAll;
@@ -99,6 +100,10 @@ class DeviceCommTest {
         }
       }
     }
+    return startDeviceIn(address, folder);
+  }
+
+  private static StandInDevice startDeviceIn(InetAddress address, Path folder) throws IOException {
     StandInDevice device = new StandInDevice(address, InetAddress.getByName("127.0.0.1"),
         Integer.parseInt(System.getProperty("pirail.clientPort")), folder.toFile());
     device.start();
@@ -169,6 +174,47 @@ class DeviceCommTest {
     assertTrue(folders.resolve(boxAddress.getHostAddress()).resolve("backup.xml").toFile().isFile());
     assertEquals(200, ConfigLoader.doDeleteConfig(boxAddress, "/backup.xml"));
     assertFalse(folders.resolve(boxAddress.getHostAddress()).resolve("backup.xml").toFile().exists());
+  }
+
+  @Test
+  void switchBoxLoadsItsChangedConfigAfterACfgUpload() throws Exception {
+    Path folder = Files.createDirectory(folders.resolve("reload"));
+    String cfg = Files.readString(Paths.get("stubs", "devices", "switchbox", "cfg.xml")).replace("SwitchBox1", "ReloadBox");
+    Files.writeString(folder.resolve("cfg.xml"), cfg);
+    InetAddress address = InetAddress.getByName("127.0.0.25");
+    StandInDevice reloadDevice = startDeviceIn(address, folder);
+    try {
+      // A reboot shows as the state number starting again, so the box must have sent more than one.
+      waitFor("switch box with its config", 10000, () -> (railway.getSignalTower(id("ReloadBox")) != null)
+          && railway.getSignalTower(id("ReloadBox")).isConfigValid() && (railway.getSignalTower(id("ReloadBox")).getState().getNumInt() > 1));
+      String changed = cfg.replace("LedColor", "LedBlink").replace(cfg.substring(cfg.indexOf("  <range"), cfg.indexOf("</cfg>")), "");
+      assertEquals(200, ConfigLoader.doUpload(address, new StringBuilder(changed), "cfg.xml"));
+      waitFor("the changed actions", 15000, () -> (railway.getRailAction(id("ReloadBox"), id("LedBlink")) != null)
+          && (railway.getRailAction(id("ReloadBox"), id("LedColor")) == null) && (railway.getRailAction(id("ReloadBox"), id("Brightness")) == null));
+    }
+    finally {
+      reloadDevice.stop();
+    }
+  }
+
+  @Test
+  void aTriggerPassesTheChangeOfItsActionOnToItsDevice() throws Exception {
+    Path folder = Files.createDirectory(folders.resolve("trigger"));
+    Files.writeString(folder.resolve("cfg.xml"), "<cfg xmlns=\"http://res.pirail.org/pi-rail.xsd\" id=\"TriggerBox\" version=\"1\">"
+        + "<trigger id=\"LightSeen\" onDevice=\"Loco1\" onAction=\"Light\" type=\"charVal\"/></cfg>");
+    StandInDevice triggerDevice = startDeviceIn(InetAddress.getByName("127.0.0.24"), folder);
+    try {
+      RailFunction light = loco().getFunction(id("Light"));
+      waitFor("trigger with its reported state", 10000, () -> (railway.getRailAction(id("TriggerBox"), id("LightSeen")) != null)
+          && (railway.getRailAction(id("TriggerBox"), id("LightSeen")).getActionState() != null) && (light.getState() != null));
+      RailTrigger lightSeen = (RailTrigger) railway.getRailAction(id("TriggerBox"), id("LightSeen"));
+      String next = "1".equals(light.getState()) ? "0" : "1";
+      light.setValue(next.charAt(0), 0, null);
+      waitFor("the trigger device reports the light's new state", 5000, () -> next.equals(lightSeen.getState()));
+    }
+    finally {
+      triggerDevice.stop();
+    }
   }
 
   @Test
