@@ -21,6 +21,7 @@ import javafx.event.ActionEvent;
 import javafx.scene.control.ColorPicker;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
+import javafx.scene.control.TreeCell;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
 import javafx.scene.paint.Color;
@@ -37,6 +38,8 @@ import java.net.InetAddress;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static de.elvetor.gui.FxTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -235,5 +238,14 @@ class IoCfgDialogTest {
     String text = onFx( label::getText );
     press( message, "yes" );
     assertTrue( text.startsWith( "Uploading cfg.xml to I9Box failed" ), text );
+  }
+
+  @Test
+  @Order( 7 )
+  void eachPortShowsTheItemPortUsingItAfterTheMove() throws Exception {
+    TreeView<Model> tree = lookup( dlg, "ioCfgTree" );
+    List<String> ports = List.of( "Pin P1 (digital) <--> Turnout1.W1Port", "Pin EP2 (digital) <--> Led.LedPort", "Pin EP1 (digital) <--> open" );
+    waitFor( "the port labels", () -> tree.lookupAll( ".tree-cell" ).stream().map( cell -> ((TreeCell<?>) cell).getText() )
+        .collect( Collectors.toList() ).containsAll( ports ) );
   }
 }
