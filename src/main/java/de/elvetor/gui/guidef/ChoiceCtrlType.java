@@ -1,5 +1,8 @@
 package de.elvetor.gui.guidef;
 
+import de.elvetor.gui.controller.base.ChoiceController;
+import de.elvetor.gui.controller.base.Controller;
+import de.elvetor.gui.controller.base.MutableControllerGroup;
 import de.elvetor.models.tree.ChildList;
 import de.elvetor.qnames.Key;
 import de.elvetor.qnames.Namespace;
@@ -31,5 +34,16 @@ public class ChoiceCtrlType extends SelectionCtrlType {
 
   public QName getRowCompID() {
     return (QName) get(ID_ROWCOMPID);
+  }
+
+  @Override
+  public Controller createController(ControllerBuilder builder, MutableControllerGroup ctrlGroup) {
+    ChoiceController controller = new ChoiceController();
+    QName compID = (getChoiceCompID() == null) ? getID() : getChoiceCompID();
+    ListBindingType listBinding = getListBinding();
+    controller.init(getID(), ctrlGroup, builder.getViewFactory().createChoiceView(compID, ControllerBuilder.getLabel(getID())),
+        createBinding(builder, ctrlGroup), listBinding.createModelBinding(ctrlGroup, namespaceTable()), listBinding.getKeyAttrID(), readOnly());
+    initBindings(ctrlGroup, controller);
+    return controller;
   }
 }

@@ -1,6 +1,7 @@
 package de.elvetor.gui.guidef;
 
 import de.elvetor.gui.controller.base.Controller;
+import de.elvetor.gui.controller.base.ControllerGroup;
 import de.elvetor.gui.controller.base.MutableControllerGroup;
 import de.elvetor.gui.controller.base.ValueController;
 import de.elvetor.gui.view.base.ValueViewPI;
@@ -52,5 +53,16 @@ public abstract class ValueCtrlType extends CtrlType {
     controller.init(getID(), ctrlGroup, view, createBinding(builder, ctrlGroup), readOnly(), kind);
     initBindings(ctrlGroup, controller);
     return controller;
+  }
+
+  /**
+   * Binds a value controller's visibility to the boolean attribute named by visibilityAttrBinding.
+   */
+  @Override
+  public void initBindings(ControllerGroup ctrlGroup, Controller controller) {
+    AttrBindingType visibility = getVisibilityAttrBinding();
+    if ((visibility != null) && (controller instanceof ValueController)) {
+      ((ValueController) controller).setVisibility(new Binding(visibility.getAttrName(), visibility.getPath()));
+    }
   }
 }

@@ -80,6 +80,14 @@ public class Binding {
   }
 
   /**
+   * Returns true if the model the path leads to has the attribute (stored or transient).
+   */
+  public boolean isDefined( Model model ) {
+    model = target( model );
+    return (model != null) && (attributeType( model ) != null);
+  }
+
+  /**
    * Returns the attribute's value as text ("" for none).
    */
   public String getText( Model model ) {

@@ -7,13 +7,15 @@ import de.elvetor.models.tree.Model;
 import de.elvetor.qnames.QName;
 
 /**
- * A text, password, flag or colour control bound to an attribute of the group's model: it shows
- * the attribute's value and writes entered values back.
+ * A text, password, flag, colour or choice control bound to an attribute of the group's model: it
+ * shows the attribute's value and writes entered values back. With a visibility binding it is
+ * shown only while that boolean attribute is true and the model has the bound attribute.
  */
 public class ValueController extends AbstractController implements PasswordController {
 
   private ValueViewPI view;
   private Binding binding;
+  private Binding visibility;
   private int kind;
 
   public void init( QName id, MutableControllerGroup ctrlGroup, ValueViewPI view, Binding binding, boolean readOnly, int kind ) {
@@ -23,6 +25,10 @@ public class ValueController extends AbstractController implements PasswordContr
     this.kind = kind;
     view.setEditable( !readOnly && (binding != null) );
     view.setOnEdit( this::store );
+  }
+
+  public void setVisibility( Binding visibility ) {
+    this.visibility = visibility;
   }
 
   private void store( Object value ) {
@@ -45,8 +51,11 @@ public class ValueController extends AbstractController implements PasswordContr
   }
 
   public void refresh() {
+    Model model = getModel();
+    if (visibility != null) {
+      view.setVisible( Boolean.TRUE.equals( visibility.getValue( model ) ) && ((binding == null) || binding.isDefined( model )) );
+    }
     if (binding != null) {
-      Model model = getModel();
       boolean text = (kind == ValueViewPI.TEXT) || (kind == ValueViewPI.PASSWORD);
       view.setValue( text ? binding.getText( model ) : binding.getValue( model ) );
     }

@@ -27,6 +27,8 @@ public interface ViewFactory {
    */
   public ValueViewPI createValueView( QName compID, String label, int kind );
 
+  public ChoiceViewPI createChoiceView( QName compID, String label );
+
   public TableViewPI createTableView( QName compID, List<String> columnTitles );
 
   /**

@@ -1,6 +1,7 @@
 package de.elvetor.gui.view.fx;
 
 import de.elvetor.gui.view.base.ButtonViewPI;
+import de.elvetor.gui.view.base.ChoiceViewPI;
 import de.elvetor.gui.view.base.TableViewPI;
 import de.elvetor.gui.view.base.TextEditorViewPI;
 import de.elvetor.gui.view.base.TreeNodePI;
@@ -15,6 +16,7 @@ import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ColorPicker;
+import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.PasswordField;
 import javafx.scene.control.SelectionMode;
@@ -71,11 +73,7 @@ public class FxViewFactory implements ViewFactory {
   }
 
   public ValueViewPI createValueView( QName compID, String label, int kind ) {
-    HBox row = new HBox( 6 );
-    Label labelNode = new Label( label );
-    labelNode.setMinWidth( 100 );
-    row.getChildren().add( labelNode );
-    container.getChildren().add( row );
+    HBox row = row( label );
     if (kind == ValueViewPI.FLAG) {
       return new FlagView( add( compID, row, new CheckBox() ) );
     }
@@ -83,6 +81,19 @@ public class FxViewFactory implements ViewFactory {
       return new ColorView( add( compID, row, new ColorPicker() ) );
     }
     return new TextView( add( compID, row, (kind == ValueViewPI.PASSWORD) ? new PasswordField() : new TextField() ) );
+  }
+
+  public ChoiceViewPI createChoiceView( QName compID, String label ) {
+    return new ChoiceView( add( compID, row( label ), new ComboBox<>() ) );
+  }
+
+  private HBox row( String label ) {
+    HBox row = new HBox( 6 );
+    Label labelNode = new Label( label );
+    labelNode.setMinWidth( 100 );
+    row.getChildren().add( labelNode );
+    container.getChildren().add( row );
+    return row;
   }
 
   private static <T extends Node> T add( QName compID, HBox row, T node ) {
@@ -106,6 +117,14 @@ public class FxViewFactory implements ViewFactory {
   }
 
   //---------------------------------------------------------- views
+
+  /**
+   * Shows or hides the labelled row of a value view's node.
+   */
+  private static void showRow( Node node, boolean visible ) {
+    node.getParent().setVisible( visible );
+    node.getParent().setManaged( visible );
+  }
 
   private static class TextView implements ValueViewPI, TextEditorViewPI {
     private final TextInputControl text;
@@ -134,6 +153,10 @@ public class FxViewFactory implements ViewFactory {
 
     public void setEditable( boolean editable ) {
       text.setEditable( editable );
+    }
+
+    public void setVisible( boolean visible ) {
+      showRow( text, visible );
     }
 
     public void setOnEdit( Consumer onEdit ) {
@@ -167,6 +190,10 @@ public class FxViewFactory implements ViewFactory {
       checkBox.setDisable( !editable );
     }
 
+    public void setVisible( boolean visible ) {
+      showRow( checkBox, visible );
+    }
+
     public void setOnEdit( Consumer<Object> onEdit ) {
       checkBox.setOnAction( event -> onEdit.accept( checkBox.isSelected() ) );
     }
@@ -193,8 +220,54 @@ public class FxViewFactory implements ViewFactory {
       picker.setDisable( !editable );
     }
 
+    public void setVisible( boolean visible ) {
+      showRow( picker, visible );
+    }
+
     public void setOnEdit( Consumer<Object> onEdit ) {
       picker.setOnAction( event -> onEdit.accept( getValue() ) );
+    }
+  }
+
+  private static class ChoiceView implements ChoiceViewPI {
+    private final ComboBox<Object> choice;
+    // A ComboBox fires its action for values set by the program too; those are no edits.
+    private boolean updating;
+
+    ChoiceView( ComboBox<Object> choice ) {
+      this.choice = choice;
+    }
+
+    public void setItems( List<Object> items ) {
+      updating = true;
+      choice.getItems().setAll( items );
+      updating = false;
+    }
+
+    public void setValue( Object value ) {
+      updating = true;
+      choice.setValue( value );
+      updating = false;
+    }
+
+    public Object getValue() {
+      return choice.getValue();
+    }
+
+    public void setEditable( boolean editable ) {
+      choice.setDisable( !editable );
+    }
+
+    public void setVisible( boolean visible ) {
+      showRow( choice, visible );
+    }
+
+    public void setOnEdit( Consumer<Object> onEdit ) {
+      choice.setOnAction( event -> {
+        if (!updating) {
+          onEdit.accept( choice.getValue() );
+        }
+      } );
     }
   }
 

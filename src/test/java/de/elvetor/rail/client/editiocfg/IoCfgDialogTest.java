@@ -14,13 +14,17 @@ import de.elvetor.rail.model.Param;
 import de.elvetor.rail.model.PiRailFactory;
 import de.elvetor.rail.model.PortCfg;
 import de.elvetor.rail.model.SetCmd;
+import de.elvetor.rail.model.SetIO;
 import de.elvetor.rail.model.StateScript;
 import de.elvetor.rail.railway.RailDevice;
 import de.elvetor.rail.standin.StandInDevice;
 import javafx.event.ActionEvent;
+import javafx.scene.Node;
 import javafx.scene.control.ColorPicker;
+import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
+import javafx.scene.control.TreeCell;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
 import javafx.scene.paint.Color;
@@ -226,6 +230,28 @@ class IoCfgDialogTest {
 
   @Test
   @Order( 6 )
+  void scriptEditorChangesTheSelectedCommandAndCfgIsUploaded() throws Exception {
+    SetIO setIO = (SetIO) cfg().getFunc( id( "W1" ) ).getOnStateList().get( 0 ).firstChild( StateScript.ID_SETIO );
+    select( "scriptTree", setIO );
+    ComboBox<Object> pin = lookup( dlg, "cmdPin" );
+    Node intVal = lookup( dlg, "cmdIntVal" );
+    Node pinValue = lookup( dlg, "cmdPinValue" );
+    waitFor( "the command's fields", () -> (pin.getValue() == id( "CoilStraight" )) && pin.getItems().contains( id( "CoilTurn" ) )
+        && pinValue.getParent().isVisible() && !intVal.getParent().isVisible() );
+    // As a pick in the list does.
+    runFx( () -> pin.setValue( id( "CoilTurn" ) ) );
+    enter( dlg, "cmdPinValue", "0" );
+    Node scriptTree = lookup( dlg, "scriptTree" );
+    waitFor( "the changed command in the tree", () -> scriptTree.lookupAll( ".tree-cell" ).stream()
+        .anyMatch( cell -> "setIO CoilTurn 1 0".equals( ((TreeCell<?>) cell).getText() ) ) );
+    press( dlg, "uploadDeviceCfg" );
+    press( window( "Save configuration" ), "yes" );
+    String cfgXml = Files.readString( folder.resolve( "cfg.xml" ) );
+    assertTrue( cfgXml.contains( "<setIO pinID=\"CoilTurn\" value=\"1\" pinValue=\"0\"/>" ), cfgXml );
+  }
+
+  @Test
+  @Order( 7 )
   void aFailedUploadIsReported() throws Exception {
     box.stop();
     stopped = true;
