@@ -253,7 +253,7 @@ class IoCfgDialogTest {
   }
 
   @Test
-  @Order( 7 )
+  @Order( 8 )
   void aFailedUploadIsReported() throws Exception {
     box.stop();
     stopped = true;
