@@ -50,8 +50,8 @@ import java.util.Arrays;
  * Stands in for a model-railway device (a loco or switch box on the network), a host this machine
  * lacks. It serves its config files from a folder over HTTP, stores uploads and answers deletes,
  * applies each received cmd datagram to its state and sends state datagrams to the client: at
- * start, after each command and every second. After a cfg.xml or ioCfg.xml upload it "reboots":
- * it stops sending for a moment, reloads its config and starts counting num from 1 again.
+ * start, after each command and every second. After a cfg.xml, ioCfg.xml or netCfg.xml upload it
+ * "reboots": it stops sending for a moment, reloads its config and starts counting num from 1 again.
  *
  * Start: java -Dpirail.devicePort=4211 -Dpirail.webPort=80 -cp ... de.elvetor.rail.standin.StandInDevice
  *        &lt;own address 127.0.0.x&gt; &lt;client address&gt; &lt;client port&gt; &lt;config folder&gt;
@@ -293,7 +293,7 @@ public class StandInDevice {
       }
     }
     exchange.close();
-    if ((status == 200) && "POST".equals( method ) && (name.equals( "cfg.xml" ) || name.equals( "ioCfg.xml" ))) {
+    if ((status == 200) && "POST".equals( method ) && (name.equals( "cfg.xml" ) || name.equals( "ioCfg.xml" ) || name.equals( "netCfg.xml" ))) {
       new Thread( this::reboot, "StandIn-reboot" ).start();
     }
   }

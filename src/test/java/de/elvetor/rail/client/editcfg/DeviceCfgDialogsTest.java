@@ -63,7 +63,7 @@ class DeviceCfgDialogsTest {
     ModelRailway railway = PiRail.getInstance().getModelRailway();
     RailDevice unknown = railway.getRailDevice( InetAddress.getByName( "127.0.0.49" ) );
     runFx( () -> {
-      for (RailDevice device : new RailDevice[] {device( "I8Loco0" ), device( "I8Loco1" ), device( "I8Loco2" ), device( "I8Loco3" ), device( "I8Init" ), unknown}) {
+      for (RailDevice device : new RailDevice[] {device( "I8Loco0" ), device( "I8Loco1" ), device( "I8Loco2" ), device( "I8Loco3" ), device( "I8Init" ), device( "127.0.0.44" ), unknown}) {
         if (device != null) {
           railway.removeDevice( device );
         }
@@ -160,33 +160,55 @@ class DeviceCfgDialogsTest {
   }
 
   @Test
-  void initDeviceUploadsNetCfgAndCfgOrReportsTheFailure() throws Exception {
+  void initDeviceUploadsNetCfgKeepsCfgOrReportsTheFailure() throws Exception {
     Stage init = openEdit( 2, "init_device", "Initialise device" );
-    enter( init, "newDeviceId", "I8Init" );
+    press( init, "initDevice" );
+    assertEquals( "Device 127.0.0.42 could not be initialised.", message( "Initialisation" ), "no id" );
+    String cfg = file( 2, "cfg.xml" );
+    enter( init, "newDeviceId", "I8Init2" );
     enter( init, "newSSID", "I8Net" );
     enter( init, "newPassword", "secret8" );
     press( init, "initDevice" );
-    assertEquals( "Device 127.0.0.42 is now I8Init; it reboots.", message( "Initialisation" ) );
+    assertEquals( "Device 127.0.0.42 is now I8Init2; it reboots.", message( "Initialisation" ) );
     String netCfg = file( 2, "netCfg.xml" );
-    assertTrue( netCfg.contains( "id=\"I8Init\"" ) && netCfg.contains( "ssid=\"I8Net\"" ) && netCfg.contains( "pass=\"secret8\"" ), netCfg );
-    assertTrue( file( 2, "cfg.xml" ).contains( "<cfg xmlns=\"http://res.pirail.org/pi-rail.xsd\" id=\"I8Init\"/>" ) );
-    waitFor( "the device under its new id", () -> device( "I8Init" ) != null );
+    assertTrue( netCfg.contains( "id=\"I8Init2\"" ) && netCfg.contains( "<wifiCfg ssid=\"I8Net\" pass=\"secret8\" mode=\"STA\"/>" ), netCfg );
+    assertEquals( cfg, file( 2, "cfg.xml" ) );
+    waitFor( "the device restarts", () -> device( "I8Loco2" ).getNumReboot() > 0 );
     press( init, "close" );
     press( window( "Edit loco" ), "close" );
 
-    // A device that does not answer, opened by address.
+    // A freshly flashed device without files, and a device that does not answer, opened by address.
+    StandInDevice fresh = new StandInDevice( InetAddress.getByName( "127.0.0.44" ), InetAddress.getByName( System.getProperty( "pirail.clientAddress" ) ),
+        Integer.getInteger( "pirail.clientPort" ), Files.createDirectory( folders.resolve( "fresh" ) ).toFile() );
+    fresh.start();
+    try {
+      waitFor( "the fresh device", () -> device( "127.0.0.44" ) != null );
+      assertEquals( "Device 127.0.0.44 is now I8Init; it reboots.", initByAddress( "127.0.0.44", "I8Init" ) );
+      waitFor( "the fresh device under its new id", () -> device( "I8Init" ) != null );
+    }
+    finally {
+      fresh.stop();
+    }
+    assertTrue( initByAddress( "127.0.0.49", "I8None" ).startsWith( "Device 127.0.0.49 could not be initialised.\nException: " ) );
+  }
+
+  /**
+   * Opens the device at address by its address, initialises it with id and returns the message.
+   */
+  static String initByAddress( String address, String id ) throws Exception {
     press( main, "directFlash" );
     Stage input = window( "Open device" );
-    type( input, "input", "127.0.0.49" );
+    type( input, "input", address );
     press( input, "yes" );
     Stage edit = window( "Edit device" );
     press( edit, "init_device" );
-    init = window( "Initialise device" );
-    enter( init, "newDeviceId", "I8None" );
+    Stage init = window( "Initialise device" );
+    enter( init, "newDeviceId", id );
     press( init, "initDevice" );
-    assertTrue( message( "Initialisation" ).startsWith( "Device 127.0.0.49 could not be initialised.\nException: " ) );
+    String text = message( "Initialisation" );
     press( init, "close" );
     press( edit, "close" );
+    return text;
   }
 
   @Test
