@@ -37,8 +37,9 @@ public class InitDevice extends GuiDelegateOperation<InitDeviceDelegate> {
       return;
     }
     props.put("id", netCfg.getId());
-    // Stored as the constant, as XmlReader stores a read mode, so that it is written as in the
-    // sample netCfg.xml files (setMode stores the text, which equals the default and is left out).
+    // Set as the constant, as XmlReader stores a read mode: the mode's type takes no text (which
+    // setMode would store), and unlike the text default "STA" the constant is written, as in the
+    // sample netCfg.xml files.
     netCfg.getWifiCfg(null).set(WifiCfg.ID_MODE, WifiMode.STA);
     StringBuilder netCfgXml = new XmlWriter(null, false).writeXML(netCfg, PiRailFactory.ID_NETCFG, true);
     // The upload runs on a new thread.

@@ -253,6 +253,15 @@ class IoCfgDialogTest {
   }
 
   @Test
+  @Order( 7 )
+  void eachPortShowsTheItemPortUsingItAfterTheMove() throws Exception {
+    TreeView<Model> tree = lookup( dlg, "ioCfgTree" );
+    List<String> ports = List.of( "Pin P1 (digital) <--> Turnout1.W1Port", "Pin EP2 (digital) <--> Led.LedPort", "Pin EP1 (digital) <--> open" );
+    waitFor( "the port labels", () -> tree.lookupAll( ".tree-cell" ).stream().map( cell -> ((TreeCell<?>) cell).getText() )
+        .collect( Collectors.toList() ).containsAll( ports ) );
+  }
+
+  @Test
   @Order( 8 )
   void aFailedUploadIsReported() throws Exception {
     box.stop();
@@ -263,14 +272,5 @@ class IoCfgDialogTest {
     String text = onFx( label::getText );
     press( message, "yes" );
     assertTrue( text.startsWith( "Uploading cfg.xml to I9Box failed" ), text );
-  }
-
-  @Test
-  @Order( 7 )
-  void eachPortShowsTheItemPortUsingItAfterTheMove() throws Exception {
-    TreeView<Model> tree = lookup( dlg, "ioCfgTree" );
-    List<String> ports = List.of( "Pin P1 (digital) <--> Turnout1.W1Port", "Pin EP2 (digital) <--> Led.LedPort", "Pin EP1 (digital) <--> open" );
-    waitFor( "the port labels", () -> tree.lookupAll( ".tree-cell" ).stream().map( cell -> ((TreeCell<?>) cell).getText() )
-        .collect( Collectors.toList() ).containsAll( ports ) );
   }
 }
