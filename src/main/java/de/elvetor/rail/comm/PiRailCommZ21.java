@@ -72,14 +72,14 @@ public class PiRailCommZ21 {
       String dir = moCmd.getDir();
       int speed = (moCmd.getSpeed() == null) ? 0 : moCmd.getSpeed();
       if (!"+".equals(dir) && !"-".equals(dir)) {
-        dir = motorState.getTgt();
+        dir = motorState.getCur();
         speed = 0;
       }
       MotorAction motor = loco.getConfig().getMotor(moCmd.getId());
       int maxSpeed = (motor == null) ? 0 : motor.getMaxValInt();
       int speedStep = (maxSpeed > 0) ? Math.min(DCC_MAX_SPEED, speed * DCC_MAX_SPEED / maxSpeed) : 0;
       z21.setLocoDrive(dccAddr, speedStep, !"-".equals(dir));
-      motorState.setTgt(dir);
+      motorState.setTgt(moCmd.getDir());
       motorState.setCur(dir);
       motorState.setTgtI(speed);
       motorState.setCurI(speed);

@@ -253,6 +253,27 @@ public abstract class Command extends SequenceModel {
     }
   }
 
+  /**
+   * For commands that keep their operator char in value: the operation of the op list whose char
+   * starts value, OPID_GLEICH if there is none.
+   */
+  protected QName opID4Value( String value ) {
+    for (Param op : (ModelIterator<Param>) getOpListIter()) {
+      if ((value != null) && !value.isEmpty() && (op.getChar() == value.charAt( 0 ))) return op.getId();
+    }
+    return OPID_GLEICH;
+  }
+
+  /**
+   * The char of operation opID in the op list, as value holds it; null if the list lacks opID.
+   */
+  protected String opValue( QName opID ) {
+    for (Param op : (ModelIterator<Param>) getOpListIter()) {
+      if (op.getId() == opID) return String.valueOf( op.getChar() );
+    }
+    return null;
+  }
+
   protected void setValueID( QName newValue ) {
     QName old = this.valueID;
     if (old != newValue) {

@@ -108,8 +108,8 @@ public class SetCmd extends Command {
     QName varID = getVarID();
     if (varID != null) {
       builder.append( " = " ).append( varID.getName() );
-    } else if (intVal != null) {
-      // An operator char in value combines with intVal; any other value is shown as assignment.
+    } else if ((intVal != null) && (Helper.isNullOrEmpty( value ) || ("=+-*/#".indexOf( value.charAt( 0 ) ) >= 0))) {
+      // An operator char in value combines with intVal; any other value is shown as the char.
       String op = "=";
       if (!Helper.isNullOrEmpty( value ) && ("+-*/#".indexOf( value.charAt( 0 ) ) >= 0)) {
         op = value.substring( 0, 1 );
@@ -143,6 +143,22 @@ public class SetCmd extends Command {
       return new ModelIteratorCollection<Param>( Command.intValueCommands(), null );
     } else {
       return new ModelIteratorCollection<Param>( Command.charValueCommands(), null );
+    }
+  }
+
+  @Override
+  protected QName getOpID() {
+    return opID4Value( getValue() );
+  }
+
+  /**
+   * For a char parameter value is the char itself, which "Gleich" keeps.
+   */
+  @Override
+  protected void setOpID( QName opID ) {
+    super.setOpID( opID );
+    if ((opValue( opID ) != null) && (isIntValue() || (opID != OPID_GLEICH))) {
+      setValue( opValue( opID ) );
     }
   }
 

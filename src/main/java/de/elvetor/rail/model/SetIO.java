@@ -154,6 +154,19 @@ public class SetIO extends Command {
     return new ModelIteratorCollection<Param>( Command.setIOCommands(), null );
   }
 
+  @Override
+  protected QName getOpID() {
+    return opID4Value( getValue() );
+  }
+
+  @Override
+  protected void setOpID( QName opID ) {
+    super.setOpID( opID );
+    if (opValue( opID ) != null) {
+      setValue( opValue( opID ) );
+    }
+  }
+
   /**
    * The pins are all out pins of the owning action's item connection, including those of its
    * ports.

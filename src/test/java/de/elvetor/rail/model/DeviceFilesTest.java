@@ -20,8 +20,8 @@ class DeviceFilesTest {
 
   static final String CFG = "<cfg xmlns='http://res.pirail.org/pi-rail.xsd' id='Loco1' version='3' kind='steam'>"
       + "<motor id='Motor' minVal='0' maxVal='1000' port='M1'><mode id='slow' value='s' kP='5'/></motor>"
-      + "<func id='Light' type='Light'><onState value='0'><setIO pinID='led' value='0'/></onState>"
-      + "<onState value='1'><setIO pinID='led' value='1'/><delay ms='200'/></onState></func>"
+      + "<func id='Light' type='Light'><onState value='0'><setIO pinID='led' pinValue='0'/></onState>"
+      + "<onState value='1'><setIO pinID='led' pinValue='1'/><delay ms='200'/></onState></func>"
       + "<func id='Coupler' type='Disconnect'/></cfg>";
   static final String IOCFG = "<ioCfg xmlns='http://res.pirail.org/pi-rail.xsd' fw='1.2' version='4'>"
       + "<portCfg id='P1' type='digital'><param id='bright' type='intVal' intVal='31'/><portPin type='output' pin='4'/></portCfg>"

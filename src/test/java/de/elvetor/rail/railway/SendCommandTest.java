@@ -6,6 +6,7 @@ import de.elvetor.rail.model.Cmd;
 import de.elvetor.rail.model.MoCmd;
 import de.elvetor.rail.model.SetCmd;
 import de.elvetor.system.base.SystemManager;
+import de.elvetor.models.types.simple.DecimalObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -23,7 +24,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * The send methods put the Cmd their callers need on the wire; a socket on a loopback address
- * plays the loco's command port.
+ * plays the loco's command port, the stub Z21 a Z21 loco's central.
  */
 class SendCommandTest {
 
@@ -105,5 +106,26 @@ class SendCommandTest {
     cmd = receive();
     assertNull(cmd.getSender());
     assertSet(cmd, Locomotive.ACTION_ID_AUTODRIVE, "A", -1);
+  }
+
+  @Test
+  void z21LocoStaysStoppedAfterAnEmergencyStopUntilADirectionIsChosen() throws Exception {
+    SwitchBox box = new SwitchBox(id("ScZ21Box"), InetAddress.getLoopbackAddress(), "switchBox");
+    piRail.getModelRailway().replaceDevice(ModelRailway.ID_SWITCHBOX, box);
+    box.updateConfig(read("<cfg " + NS + " id=\"ScZ21Box\" version=\"1\"><extCfg id=\"Z21\" port=\"127.0.0.1\"/></cfg>"));
+    piRail.getModelRailway().processTrackCfg(read("<trackCfg xmlns=\"http://res.pirail.org/pi-rail-track.xsd\" id=\"ScZ21Box\">"
+        + "<digital id=\"ScDcc\"><itemConn id=\"ScDccConn\"><param id=\"dccAddr\" type=\"intVal\" intVal=\"3\"/></itemConn>"
+        + "<motor id=\"Motor\" itemID=\"ScDccConn\" minVal=\"0\" maxVal=\"1000\"/></digital></trackCfg>"), box);
+    Locomotive loco = piRail.getModelRailway().getLoco(id("ScDcc"));
+    loco.setTargetSpeedPercent(new DecimalObject(50, 0));
+    loco.setStopped(false);
+    RailTestSupport.waitFor("driving", () -> loco.getCurrentSpeed() == 500);
+
+    loco.emergencyStop();
+    RailTestSupport.waitFor("stopped", () -> loco.getCurrentSpeed() == 0);
+    Thread.sleep(2500);
+    assertEquals(0, loco.getCurrentSpeed());
+    loco.setTargetDir("+");
+    RailTestSupport.waitFor("driving again", () -> loco.getCurrentSpeed() == 500);
   }
 }

@@ -227,7 +227,7 @@ class IoCfgDialogTest {
     press( dlg, "uploadDeviceCfg" );
     press( window( "Save configuration" ), "yes" );
     String cfgXml = Files.readString( folder.resolve( "cfg.xml" ) );
-    assertTrue( cfgXml.indexOf( "<delay" ) < cfgXml.indexOf( "CoilStraight\" value=\"1\"" ), cfgXml );
+    assertTrue( cfgXml.indexOf( "<delay" ) < cfgXml.indexOf( "CoilStraight\" pinValue=\"1\"" ), cfgXml );
   }
 
   @Test
@@ -236,20 +236,22 @@ class IoCfgDialogTest {
     SetIO setIO = (SetIO) cfg().getFunc( id( "W1" ) ).getOnStateList().get( 0 ).firstChild( StateScript.ID_SETIO );
     select( "scriptTree", setIO );
     ComboBox<Object> pin = lookup( dlg, "cmdPin" );
+    ComboBox<Object> op = lookup( dlg, "cmdOp" );
     Node intVal = lookup( dlg, "cmdIntVal" );
     Node pinValue = lookup( dlg, "cmdPinValue" );
     waitFor( "the command's fields", () -> (pin.getValue() == id( "CoilStraight" )) && pin.getItems().contains( id( "CoilTurn" ) )
         && pinValue.getParent().isVisible() && !intVal.getParent().isVisible() );
     // As a pick in the list does.
     runFx( () -> pin.setValue( id( "CoilTurn" ) ) );
+    runFx( () -> op.setValue( Command.OPID_ZUFALLSZAHL ) );
     enter( dlg, "cmdPinValue", "0" );
     Node scriptTree = lookup( dlg, "scriptTree" );
     waitFor( "the changed command in the tree", () -> scriptTree.lookupAll( ".tree-cell" ).stream()
-        .anyMatch( cell -> "setIO CoilTurn 1 0".equals( ((TreeCell<?>) cell).getText() ) ) );
+        .anyMatch( cell -> "setIO CoilTurn # 0".equals( ((TreeCell<?>) cell).getText() ) ) );
     press( dlg, "uploadDeviceCfg" );
     press( window( "Save configuration" ), "yes" );
     String cfgXml = Files.readString( folder.resolve( "cfg.xml" ) );
-    assertTrue( cfgXml.contains( "<setIO pinID=\"CoilTurn\" value=\"1\" pinValue=\"0\"/>" ), cfgXml );
+    assertTrue( cfgXml.contains( "<setIO pinID=\"CoilTurn\" value=\"#\" pinValue=\"0\"/>" ), cfgXml );
   }
 
   @Test
