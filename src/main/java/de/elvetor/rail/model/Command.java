@@ -15,6 +15,7 @@ import de.elvetor.models.types.simple.StringType;
 import de.elvetor.qnames.Key;
 import de.elvetor.qnames.Namespace;
 import de.elvetor.qnames.QName;
+import de.elvetor.string.Helper;
 import de.elvetor.system.base.SystemManager;
 
 import java.util.ArrayList;
@@ -258,8 +259,10 @@ public abstract class Command extends SequenceModel {
    * starts value, OPID_GLEICH if there is none.
    */
   protected QName opID4Value( String value ) {
-    for (Param op : (ModelIterator<Param>) getOpListIter()) {
-      if ((value != null) && !value.isEmpty() && (op.getChar() == value.charAt( 0 ))) return op.getId();
+    if (!Helper.isNullOrEmpty( value )) {
+      for (Param op : (ModelIterator<Param>) getOpListIter()) {
+        if (op.getChar() == value.charAt( 0 )) return op.getId();
+      }
     }
     return OPID_GLEICH;
   }

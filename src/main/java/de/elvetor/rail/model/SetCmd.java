@@ -106,14 +106,11 @@ public class SetCmd extends Command {
     String value = getValue();
     Integer intVal = getIntVal();
     QName varID = getVarID();
+    String op = Helper.isNullOrEmpty( value ) ? "=" : value.substring( 0, 1 );
     if (varID != null) {
       builder.append( " = " ).append( varID.getName() );
-    } else if ((intVal != null) && (Helper.isNullOrEmpty( value ) || ("=+-*/#".indexOf( value.charAt( 0 ) ) >= 0))) {
+    } else if ((intVal != null) && "=+-*/#".contains( op )) {
       // An operator char in value combines with intVal; any other value is shown as the char.
-      String op = "=";
-      if (!Helper.isNullOrEmpty( value ) && ("+-*/#".indexOf( value.charAt( 0 ) ) >= 0)) {
-        op = value.substring( 0, 1 );
-      }
       builder.append( " " ).append( op ).append( " " ).append( intVal );
     } else if (!Helper.isNullOrEmpty( value )) {
       builder.append( " = '" ).append( value ).append( "'" );
@@ -157,8 +154,9 @@ public class SetCmd extends Command {
   @Override
   protected void setOpID( QName opID ) {
     super.setOpID( opID );
-    if ((opValue( opID ) != null) && (isIntValue() || (opID != OPID_GLEICH))) {
-      setValue( opValue( opID ) );
+    String op = opValue( opID );
+    if ((op != null) && (isIntValue() || (opID != OPID_GLEICH))) {
+      setValue( op );
     }
   }
 

@@ -162,8 +162,9 @@ public class SetIO extends Command {
   @Override
   protected void setOpID( QName opID ) {
     super.setOpID( opID );
-    if (opValue( opID ) != null) {
-      setValue( opValue( opID ) );
+    String op = opValue( opID );
+    if (op != null) {
+      setValue( op );
     }
   }
 
