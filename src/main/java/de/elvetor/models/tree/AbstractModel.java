@@ -150,7 +150,7 @@ public abstract class AbstractModel implements Model {
         String indStr = "position() = "+childIndex;
         result.append( "/" );
         NamespaceTable nsTab = namespaceTable();
-        Namespace ns = fromAncestor.type().name().getNamespace();
+        Namespace ns = parentRelationID.getNamespace();
         String prefix = nsTab.getPrefix( ns );
         if (prefix == null) {
           prefix = nsTab.createNewPrefix( ns, false );
@@ -567,7 +567,7 @@ public abstract class AbstractModel implements Model {
       }
       // For simple types, equal type and content are enough; key, attributes and children are not
       // compared.
-      if (this instanceof SimpleType) {
+      if (this.type() instanceof SimpleType) {
         // Same type and same value -> equal for SimpleTypes
         return true;
       }

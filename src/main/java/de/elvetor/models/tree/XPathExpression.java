@@ -79,7 +79,7 @@ public class XPathExpression extends XPathValue {
     }
 
     // Now extract QName or convert values
-    if ((leftValue != null) && (leftValue instanceof QName)) {
+    if ((leftValue != null) && (leftValue instanceof QName) && (right != null)) {
       rightValue = right.getQNameValue(currentModel, currentIdx, context);
     }
     else if ((rightValue != null) && (rightValue instanceof QName)) {
@@ -181,9 +181,10 @@ public class XPathExpression extends XPathValue {
     else if (ch == '(') {
       location = new XPathLocationStep( namespaceTable );
       start = pos+1;
-      // The returned position is that of the matching ')', not the character after it.
+      // findClosing returns the position of the matching ')'; the operand ends after it.
       pos = findClosing( pathExpr, pos+1, maxPos, '(', ')' );
       location.parse( xpath, pathExpr, start, pos );
+      pos++;
       value = location;
     }
     else if (ch == '"') {

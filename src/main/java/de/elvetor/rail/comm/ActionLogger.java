@@ -31,7 +31,7 @@ public class ActionLogger {
   /**
    * Creates the single instance on first use. Every static log method below goes through here.
    */
-  public static ActionLogger getInstance() {
+  public static synchronized ActionLogger getInstance() {
     if (instance  == null) {
       instance = new ActionLogger();
     }

@@ -251,6 +251,7 @@ public class ScriptRunner implements Runnable {
         if (cmdObj instanceof Command) {
           Command cmd = (Command) cmdObj;
           if (!execCmd(action, cmd, stackDepth+1)) {
+            lockID = oldLockID;
             ActionLogger.logScript(ActionLogType.SCRIPT_ABORT, stackDepth, action, null, stateScript.getValueChar(), 0, null, null);
             return false;
           }
@@ -294,6 +295,7 @@ public class ScriptRunner implements Runnable {
         while (!(state != null && lockID == action.getLockID())) {
           PiRail.getInstance().sendLockCommand(action, lockID, true);
           Thread.sleep(200);
+          state = device.getState();
           retry--;
           if (retry <= 0) {
             return false;
@@ -326,7 +328,7 @@ public class ScriptRunner implements Runnable {
           ActionLogger.logScript(ActionLogType.SCRIPT_REPEAT, stackDepth, action, cmd, value, intValue, null, null);
         }
         retry--;
-        if (retry <= 0) {
+        if (!ok && (retry <= 0)) {
           return false;
         }
       } while (!ok);
@@ -383,8 +385,11 @@ public class ScriptRunner implements Runnable {
 
   private boolean execCmd(RailAction action, Command cmd, int stackDepth) throws InterruptedException {
     ActionState actionState = action.getActionState();
+    // Without an action state the log shows ' ' and 0, as for other entries with no state.
+    char tgtChar = (actionState == null) ? ' ' : actionState.getTgtChar();
+    int tgtInt = (actionState == null) ? 0 : actionState.getTgtInt();
     ActionLogType type = ActionLogType.MESSAGE;
-    ActionLogger.logScript(ActionLogType.SCRIPT_CMD, stackDepth, action, cmd, actionState.getTgtChar(), actionState.getTgtInt(), null, null);
+    ActionLogger.logScript(ActionLogType.SCRIPT_CMD, stackDepth, action, cmd, tgtChar, tgtInt, null, null);
     if (cmd instanceof CallCmd) {
       CallCmd callCmd = (CallCmd) cmd;
       QName actionID = callCmd.getActionID();
@@ -415,7 +420,7 @@ public class ScriptRunner implements Runnable {
 
       Param param = itemConn.getParam(paramID);
       if (param == null) {
-        ActionLogger.logScript(ActionLogType.ERROR, stackDepth, action, cmd, actionState.getTgtChar(), actionState.getTgtInt(), null, "param not found, id="+paramID);
+        ActionLogger.logScript(ActionLogType.ERROR, stackDepth, action, cmd, tgtChar, tgtInt, null, "param not found, id="+paramID);
         return false;
       } else {
         if (actionState != null) {
@@ -449,7 +454,7 @@ public class ScriptRunner implements Runnable {
         for (Object subCmd : ifCmd.iterator(null, null)) {
           if (subCmd instanceof Command) {
             if (!execCmd(action, (Command) subCmd, stackDepth+1)) {
-              ActionLogger.logScript(ActionLogType.SCRIPT_ABORT, stackDepth, action, (Command) subCmd, actionState.getTgtChar(), actionState.getTgtInt(), null, null);
+              ActionLogger.logScript(ActionLogType.SCRIPT_ABORT, stackDepth, action, (Command) subCmd, tgtChar, tgtInt, null, null);
               return false;
             }
           }
@@ -461,7 +466,7 @@ public class ScriptRunner implements Runnable {
       // Position messages were already collected into the schedule by processPosIDs.
       return true; // nothing to execute for messages
     } else {
-      ActionLogger.logScript(ActionLogType.ERROR, stackDepth, action, cmd, actionState.getTgtChar(), actionState.getTgtInt(), null, "Unsupported command: "+cmd.getClass());
+      ActionLogger.logScript(ActionLogType.ERROR, stackDepth, action, cmd, tgtChar, tgtInt, null, "Unsupported command: "+cmd.getClass());
     }
     // Reached when the called action is missing, the action state is null, or the command type is
     // unsupported.

@@ -101,7 +101,7 @@ public class DelayCmd extends Command {
   }
 
   /**
-   * Builds the display text. A variable name wins over the fixed ms. A non-positive ms shows " ?".
+   * Builds the display text. A variable name wins over the fixed ms. A non-positive ms shows " ?", or 2 for a random delay.
    * Example: ms 500 gives "<delay> 500 ms". With value "#" it gives "<delay> <random> 1..500 ms".
    */
   @Override
@@ -124,6 +124,7 @@ public class DelayCmd extends Command {
     if ("#".equals( value )) {
       String randomStr = SystemManager.getInstance().getGlossaryString( "random" );
       if (ms <= 1) ms = 2;
+      if (varID == null) valueStr = ""+ms;
       return delayStr+" "+randomStr+" 1.."+valueStr+" ms";
     } else {
       return delayStr+" "+valueStr+" ms";

@@ -217,6 +217,7 @@ public class EnumAction extends Action {
   @Override
   protected QName getTypeImage() {
     FunctionType functionType = getType();
+    if (functionType == null) return NAMESPACE_GUI.getQName( "icons/track/sensor_straight_inactive.png" );
     String source;
     switch (functionType) {
       case Cross: source = "icons/track/cross_cross_inactive.png"; break;
@@ -248,7 +249,7 @@ public class EnumAction extends Action {
       if (child instanceof StateScript) {
         StateScript stateScript = (StateScript) child;
         ch = stateScript.getValue();
-        if (values.indexOf( ch ) < 0) {
+        if ((ch != null) && (values.indexOf( ch ) < 0)) {
           values.append( ch );
         }
       }

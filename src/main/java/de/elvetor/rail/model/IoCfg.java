@@ -189,7 +189,7 @@ public class IoCfg extends SequenceModel implements DeviceConfig {
 	@Override
 	public ComplexType transientType() {
 		if (TRANSIENT_TYPE == null) {
-			DefaultComplexType dynType = new DefaultComplexType(NAMESPACE.getQName("IoCfg_Transient"), EnumAction.class.getName(), 0, super.transientType());
+			DefaultComplexType dynType = new DefaultComplexType(NAMESPACE.getQName("IoCfg_Transient"), IoCfg.class.getName(), 0, super.transientType());
 			TRANSIENT_TYPE = dynType;
 			dynType.addAttributeType(ID_LABEL, StringType.getDefString());
 		}

@@ -288,6 +288,7 @@ public class ItemConn extends SequenceModel implements EventListener {
   public void setParent( Model parent, QName parentRelationID ) {
     if (cfg != null) {
       cfg.removeListener( this );
+      cfg = null;
     }
     super.setParent( parent, parentRelationID );
     if ((parent != null) && (parent instanceof Cfg)) {

@@ -1486,7 +1486,7 @@ public class Locomotive extends RailDevice {
           railFunction = this.getFunction(enumAction.getId());
           if (railFunction != null) {
             railFunction.setValue(stateChar, 0, null);
-            railFunction.getActionState().setTgt(""+stateChar);
+            if (railFunction.getActionState() != null) railFunction.getActionState().setTgt(""+stateChar);
           }
           return;
         }

@@ -1555,6 +1555,8 @@ public class ModelRailway extends SequenceModel {
               // One model minute passes per oneModelMinute milliseconds of real time, 3000 ms by
               // default, so a model hour takes three real minutes.
               Thread.sleep(oneModelMinute);
+              // Read again, so a time the user set meanwhile goes on from there.
+              modelTime = getModelTime();
               int hour=6, min=0;
               try {
                 // Expects "HH:mm" text. If parsing fails the counter falls back to 06:00, so the

@@ -329,9 +329,9 @@ public abstract class RailDevice extends SequenceModel {
       // Messages sent by the device over all runs. For example, indices 10 to 14 in this run plus
       // 20 banked give 5 + 20 = 25.
       total = getLastMsgIndex() - firstMsgIndex + 1 + prevTotal;
-      // Mean spacing since the very first message, divided by the number received. For example, 4
-      // messages with the last one 3000 ms after the first give 750.
-      avgRecvInterval = (getLastMsgReceivedLong() - firstMsgReceivedMillis) / numMsgRecv;
+      // Mean spacing since the very first message, divided by the gaps between the messages
+      // received. For example, 4 messages with the last one 3000 ms after the first give 1000.
+      avgRecvInterval = (numMsgRecv > 1) ? (getLastMsgReceivedLong() - firstMsgReceivedMillis) / (numMsgRecv - 1) : 0;
 
       super.fireDataChanged(ID_NUM_MSG_RECV, old, numMsgRecv);
       super.fireDataChanged(ID_NUM_MSG_MISS, null, getNumMsgMiss());

@@ -334,7 +334,7 @@ public class RailFunction extends RailAction {
       }
 
       if (diag) iconName.append("_diag");
-      QName imageID = NAMESPACE.getQName("icons/actions/Balise/" +iconName+".png");
+      QName imageID = GuiBuilder.NAMESPACE.getQName("icons/actions/Balise/" +iconName+".png");
       ModelRailway.getBitmapOrMissing(imageID, GuiBuilder.NAMESPACE.getQName("icons/missing.png"));
       return imageID;
     } else {

@@ -175,13 +175,13 @@ public class RailTrigger extends RailAction {
       Logger.warn("trigger not init");
       return false;
     }
+    // '?' means keep the current char and only apply the new int.
+    if (value == '?') value = actionState.getCurChar();
     // If both the target char and int are unchanged, nothing is updated and no script runs.
     if ((actionState.getTgtChar() == value) && (actionState.getTgtInt() == intVal)) {
       // No change -> not execute script
       return false;
     } else {
-      // '?' means keep the current char and only apply the new int.
-      if (value == '?') value = actionState.getCurChar();
       actionState.setTgt(""+value);
       actionState.setTgtI(intVal);
       actionState.setUpd(System.currentTimeMillis());

@@ -68,6 +68,7 @@ class SequenceModelTest {
     assertEquals( 1, root.childCount( OTHER ) );
     assertSame( e, b.nextSibling( null ), "setChild keeps the place of the replaced child" );
     assertThrows( IllegalArgumentException.class, () -> node( "x" ).add( ITEM, a ), "a child has one parent" );
+    assertEquals( "/ns1:item[position() = 2]", a.createPath( null ).toString(), "with no ancestor the path starts at the root" );
   }
 
   @Test

@@ -64,6 +64,33 @@ class ModelRailwayTest {
     railway.removeRailwayListener(listener);
     assertEquals(List.of(turnout), changed);
     assertEquals("T", trigger.getTarget());
+
+    // '?' keeps the current char: with the int unchanged too, the trigger's script does not run again.
+    installLocal("<cfg " + NS + " id=\"MrTrig\"><itemConn id=\"MrTrigConn\"/>"
+        + "<func id=\"MrW3\" itemID=\"MrTrigConn\" type=\"Left\"><onState id=\"straight\" value=\"S\" pos=\"0\"/><onState id=\"turn\" value=\"T\" pos=\"1\"/></func>"
+        + "<trigger id=\"MrT2\" itemID=\"MrTrigConn\" type=\"charVal\"><onState id=\"go\" value=\"G\"><call actionID=\"MrW3\" value=\"T\"/></onState></trigger></cfg>");
+    RailTrigger trigger2 = (RailTrigger) railway.getRailAction(null, id("MrT2"));
+    RailFunction turnout3 = function("MrW3");
+    trigger2.setValue('G', 0, null);
+    waitFor("turnout set by the trigger", () -> "T".equals(turnout3.getState()));
+    turnout3.setValue('S', 0, null);
+    waitFor("turnout back", () -> "S".equals(turnout3.getState()));
+    trigger2.setValue('?', 0, null);
+    Thread.sleep(300);
+    assertEquals("S", turnout3.getState());
+  }
+
+  @Test
+  void modelClockGoesOnFromATimeTheUserSets() throws Exception {
+    assertTrue(railway.stopStartModelTime(null));
+    try {
+      waitFor("clock started", () -> railway.getModelTime() != null);
+      railway.setNewModelTime("10:00");
+      waitFor("next model minute", () -> "10:01".equals(railway.getModelTime()));
+    }
+    finally {
+      railway.stopStartModelTime(null);
+    }
   }
 
   @Test

@@ -33,7 +33,7 @@ public class SelectParamRgbDelegate implements DialogControllerDelegate<SelectPa
   private RailDevice railDevice;
   private QName portCfgID;
   private Param param;
-  private boolean running = false;
+  private volatile boolean running = false;
   private int lastValue = 0;
   private List<QName> outPinIDList = new ArrayList<>();
 
@@ -103,6 +103,7 @@ public class SelectParamRgbDelegate implements DialogControllerDelegate<SelectPa
   @Override
   public void dialogShowing(DialogController dlgCtrl) {
     // The thread runs until dialogClosing clears running or the thread is interrupted.
+    running = true;
     new Thread(this,"SelectParamRGB").start();
   }
 
@@ -137,7 +138,6 @@ public class SelectParamRgbDelegate implements DialogControllerDelegate<SelectPa
 
   @Override
   public void run() {
-    running = true;
     while (running) {
       try {
         // Polls every 200 ms and sends only when the value changed. Because lastValue starts at 0,

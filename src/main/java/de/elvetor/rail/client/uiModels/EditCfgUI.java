@@ -201,7 +201,7 @@ public class EditCfgUI extends SequenceModel {
         inetAddress = InetAddress.getByName(getDeviceAddress());
       } catch (UnknownHostException e) {
         // On failure the field stays null, so null is returned and the next call tries again.
-        Logger.error("Error getting IP address, e ");
+        Logger.error("Error getting IP address", e);
       }
     }
     return inetAddress;

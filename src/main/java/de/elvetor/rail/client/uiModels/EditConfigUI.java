@@ -22,7 +22,6 @@ import de.elvetor.rail.model.PiRailFactory;
 import de.elvetor.rail.model.PortCfg;
 import de.elvetor.rail.model.StateScript;
 import de.elvetor.rail.model.TimerAction;
-import de.elvetor.rail.railway.Locomotive;
 
 import java.util.Hashtable;
 
@@ -106,7 +105,7 @@ public class EditConfigUI extends SequenceModel {
 	@Override
 	public ComplexType transientType() {
 		if (TRANSIENT_TYPE == null) {
-			DefaultComplexType type = new DefaultComplexType( EditConfigUI.NAMESPACE.getQName( "Loco_Transient" ), Locomotive.class.getName(), 0, super.transientType() );
+			DefaultComplexType type = new DefaultComplexType( EditConfigUI.NAMESPACE.getQName( "Loco_Transient" ), EditConfigUI.class.getName(), 0, super.transientType() );
 			TRANSIENT_TYPE = type;
 			// ID_CFG_ENTRY exposes zero or one EnumAction: the entry selected by cfgRelName and
 			// configID.
