@@ -101,8 +101,9 @@ public class DelayCmd extends Command {
   }
 
   /**
-   * Builds the display text. A variable name wins over the fixed ms. A non-positive ms shows " ?", or 2 for a random delay.
-   * Example: ms 500 gives "<delay> 500 ms". With value "#" it gives "<delay> <random> 1..500 ms".
+   * Builds the display text. A variable name wins over the fixed ms. A non-positive ms shows " ?",
+   * or 2 for a random delay. Example: ms 500 gives "<delay> 500 ms". With value "#" it gives
+   * "<delay> <random> 1..500 ms".
    */
   @Override
   protected String getCommand() {
