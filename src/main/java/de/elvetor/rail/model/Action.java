@@ -228,7 +228,6 @@ public abstract class Action extends SequenceModel {
   protected ModelIterator getOutPinListIter() {
     ItemConn itemConn = getItemConn();
     if (itemConn != null) {
-    int x=5;
       return itemConn.outPinRecursiveIter();
     }
     else {

@@ -132,8 +132,6 @@ public class PiRailFactory extends AbstractModelFactory {
     // All attributes and relations are attached once, during class initialization, on the shared
     // static type objects. Every factory instance therefore sees the same finished types, and a
     // change here affects all of them.
-    DefaultComplexType commandType = (DefaultComplexType) COMMAND_TYPE;
-
     DefaultComplexType setCmdType = (DefaultComplexType) SETCMD_TYPE;
     setCmdType.addAttributeType(SetCmd.ID_ID, QNameType.getInstance());
     setCmdType.addAttributeType(SetCmd.ID_VARID, QNameType.getInstance());
