@@ -1,7 +1,6 @@
 package de.elvetor.rail.model;
 
 import de.elvetor.models.tree.ChildList;
-import de.elvetor.models.tree.Filter;
 import de.elvetor.models.tree.ModelCollection;
 import de.elvetor.models.tree.ModelIterator;
 import de.elvetor.models.tree.SequenceModel;
@@ -31,7 +30,7 @@ public class Data extends SequenceModel {
   private final Collection<ActionState> tags;
 
   public Data() {
-    super((Key)null, PiRailFactory.DATA_TYPE, (Object[])null, (Hashtable)null, (ChildList)null);
+    super(null, PiRailFactory.DATA_TYPE, null, null, null);
     this.csvs = new ModelCollection<Csv>(ID_CSV, this);
     this.tags = new ModelCollection<ActionState>(ID_TAG, this);
   }
@@ -72,7 +71,7 @@ public class Data extends SequenceModel {
   }
 
   public ModelIterator<Csv> csvIter() {
-    return this.iterator(ID_CSV, (Filter)null);
+    return this.iterator(ID_CSV, null);
   }
 
   public int csvCount() {
@@ -96,7 +95,7 @@ public class Data extends SequenceModel {
   }
 
   public ModelIterator<ActionState> tagIter() {
-    return this.iterator(ID_TAG, (Filter)null);
+    return this.iterator(ID_TAG, null);
   }
 
   public int tagCount() {

@@ -245,7 +245,7 @@ public class EnumAction extends Action {
     String ch;
     ModelIterator childIter = iterator( null, null );
     while (childIter.hasNext()) {
-      child = (Model) childIter.next();
+      child = childIter.next();
       if (child instanceof StateScript) {
         StateScript stateScript = (StateScript) child;
         ch = stateScript.getValue();
@@ -288,7 +288,7 @@ public class EnumAction extends Action {
     Model child;
     ModelIterator childIter = iterator( null, null );
     while (childIter.hasNext()) {
-      child = (Model) childIter.next();
+      child = childIter.next();
       if (child instanceof StateScript) {
         StateScript stateScript = (StateScript) child;
         String scriptValue = stateScript.getValue();
@@ -310,7 +310,7 @@ public class EnumAction extends Action {
     Model child;
     ModelIterator childIter = iterator( null, null );
     while (childIter.hasNext()) {
-      child = (Model) childIter.next();
+      child = childIter.next();
       if (child instanceof StateScript) {
         StateScript stateScript = (StateScript) child;
         if (scriptID == null || stateScript.getId() == scriptID) {
@@ -332,7 +332,7 @@ public class EnumAction extends Action {
     Model child;
     ModelIterator childIter = iterator( null, null );
     while (childIter.hasNext()) {
-      child = (Model) childIter.next();
+      child = childIter.next();
       if (child instanceof StateScript) {
         StateScript stateScript = (StateScript) child;
         int pos = stateScript.getPosInt();

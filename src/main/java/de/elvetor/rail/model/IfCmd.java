@@ -330,7 +330,7 @@ public class IfCmd extends Command {
 	protected ModelIterator<Model> getVarListIter() {
 		// Assumes the owner is an Action, or none. Selectable variables are the item connection's
 		// params followed by its item actions.
-		Action action = (Action) getOwner();
+		Action action = getOwner();
 		if (action != null) {
 			ItemConn itemConn = action.getItemConn();
 			if (itemConn != null) {
@@ -394,11 +394,11 @@ public class IfCmd extends Command {
 	protected ModelIterator getValueListIter() {
 		// Value choices exist only when the compared action is an EnumAction; they are its
 		// on-states.
-		Action action = (Action) getOwner();
+		Action action = getOwner();
 		if (action != null) {
 			ItemConn itemConn = action.getItemConn();
 			if (itemConn != null) {
-				Action compareAction = (Action) itemConn.getAction(getId());
+				Action compareAction = itemConn.getAction(getId());
 				if (compareAction instanceof EnumAction) {
 					return ((EnumAction)compareAction).onStateIter();
 				}
@@ -410,7 +410,7 @@ public class IfCmd extends Command {
 	@Override
 	protected boolean isIntValue() {
 		// Returns false when there is no owner, no item connection, or no value type for id.
-		Action action = (Action) getOwner();
+		Action action = getOwner();
 		if (action != null) {
 			ItemConn itemConn = action.getItemConn();
 			if (itemConn != null) {

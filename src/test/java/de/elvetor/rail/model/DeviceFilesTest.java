@@ -76,7 +76,7 @@ class DeviceFilesTest {
     TrackCfg trackCfg = (TrackCfg) read( TRACKCFG );
     assertSame( NS.getQName( "Loco1" ), trackCfg.getId(), "a prefixed QName value resolves to its namespace" );
     assertEquals( "AB", trackCfg.getPanelCfg().panelRowIter().iterator().next().getCols() );
-    assertSame( NS.getQName( "Light" ), ((TriggerAction) trackCfg.getActionCfg().getTriggers().iterator().next()).getOnAction() );
+    assertSame( NS.getQName( "Light" ), trackCfg.getActionCfg().getTriggers().iterator().next().getOnAction() );
   }
 
   @Test
