@@ -256,7 +256,7 @@ public abstract class Action extends SequenceModel {
   public static String checkID(String value) {
     if (Helper.isNullOrEmpty(value)) return "Eine ID (Name) muss mindestens 1 Zeichen lang sein!";
     for (int i = 0; i < value.length(); i++) {
-      if (value.length() > 25) return "Eine ID (Name) darf maximal 25 Zeichen lang sein";
+      if (value.length() > PiRailFactory.ID_MAX_LEN) return "Eine ID (Name) darf maximal 25 Zeichen lang sein";
       char ch = value.charAt(i);
       boolean ok = (ch >= '0') && (ch <= '9') ||
           (ch >= 'A') && (ch <= 'Z') ||

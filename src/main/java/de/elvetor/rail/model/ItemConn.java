@@ -334,10 +334,10 @@ public class ItemConn extends SequenceModel implements EventListener {
 
   @Override
   public void eventOccured( EventSender eventSender, int eventId, Object type, QName attribID, Object oldModel, Object newModel ) {
-    // Only event ids 1 and 2 from the parent Cfg are forwarded. Changes to the Cfg's own itemConn
-    // relation are ignored. The walk starts at newModel and follows siblings to the first child
-    // matching this item. If none matches, null is forwarded as the new value.
-    if (((eventId == 1) || (eventId == 2)) && (type == cfg) && (attribID != Cfg.ID_ITEMCONN)) {
+    // Only added and removed events from the parent Cfg are forwarded. Changes to the Cfg's own
+    // itemConn relation are ignored. The walk starts at newModel and follows siblings to the first
+    // child matching this item. If none matches, null is forwarded as the new value.
+    if (((eventId == ID_MODEL_DATA_ADDED) || (eventId == ID_MODEL_DATA_REMOVED)) && (type == cfg) && (attribID != Cfg.ID_ITEMCONN)) {
       Model child = (Model) newModel;
       while (child != null) {
         if (itemIDFilter.matches( child )) {

@@ -262,7 +262,7 @@ public class Param extends SequenceModel {
             return SystemManager.getInstance().getLocalizedMessage("paramTooShort_TXT", null, null);
         }
 
-        int maxLen = 25;
+        int maxLen = PiRailFactory.ID_MAX_LEN;
         if (value.length() > maxLen) {
             Properties params = new Properties();
             params.put("maxLen", Integer.toString(maxLen));
