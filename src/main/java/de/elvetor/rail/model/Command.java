@@ -90,12 +90,12 @@ public abstract class Command extends SequenceModel {
     super(null, PiRailFactory.COMMAND_TYPE, null, null, null);
   }
 
-  public Command(Key pathKey, Object[] attributeNames, Hashtable<QName, Object> compositeAnAttributes, ChildList compositeRelations) {
-    super(pathKey, PiRailFactory.COMMAND_TYPE, attributeNames, compositeAnAttributes, compositeRelations);
+  public Command(Key pathKey, Object[] attributeNames, Hashtable<QName, Object> anyAttributes, ChildList compositeRelations) {
+    super(pathKey, PiRailFactory.COMMAND_TYPE, attributeNames, anyAttributes, compositeRelations);
   }
 
-  protected Command(Key pathKey, ComplexType cType, Object[] attributeNames, Hashtable<QName, Object> compositeAnAttributes, ChildList compositeRelations) {
-    super(pathKey, cType, attributeNames, compositeAnAttributes, compositeRelations);
+  protected Command(Key pathKey, ComplexType cType, Object[] attributeNames, Hashtable<QName, Object> anyAttributes, ChildList compositeRelations) {
+    super(pathKey, cType, attributeNames, anyAttributes, compositeRelations);
   }
 
   /**

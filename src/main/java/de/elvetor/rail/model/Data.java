@@ -35,14 +35,14 @@ public class Data extends SequenceModel {
     this.tags = new ModelCollection<ActionState>(ID_TAG, this);
   }
 
-  public Data(Key pathKey, Object[] attributeNames, Hashtable<QName, Object> compositeAnAttributes, ChildList compositeRelations) {
-    super(pathKey, PiRailFactory.DATA_TYPE, attributeNames, compositeAnAttributes, compositeRelations);
+  public Data(Key pathKey, Object[] attributeNames, Hashtable<QName, Object> anyAttributes, ChildList compositeRelations) {
+    super(pathKey, PiRailFactory.DATA_TYPE, attributeNames, anyAttributes, compositeRelations);
     this.csvs = new ModelCollection<Csv>(ID_CSV, this);
     this.tags = new ModelCollection<ActionState>(ID_TAG, this);
   }
 
-  protected Data(Key pathKey, ComplexType cType, Object[] attributeNames, Hashtable<QName, Object> compositeAnAttributes, ChildList compositeRelations) {
-    super(pathKey, cType, attributeNames, compositeAnAttributes, compositeRelations);
+  protected Data(Key pathKey, ComplexType cType, Object[] attributeNames, Hashtable<QName, Object> anyAttributes, ChildList compositeRelations) {
+    super(pathKey, cType, attributeNames, anyAttributes, compositeRelations);
     this.csvs = new ModelCollection<Csv>(ID_CSV, this);
     this.tags = new ModelCollection<ActionState>(ID_TAG, this);
   }

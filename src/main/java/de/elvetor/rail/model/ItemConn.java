@@ -253,9 +253,9 @@ public class ItemConn extends SequenceModel implements EventListener {
       // class's NAMESPACE.
       if (product == PRODUCT_NFC_BALISE) {
         // Show position ID for nfc balise items
-        for (Object temp : itemActionIter()) {
-          if (temp instanceof EnumAction) {
-            TrackPos trackPos = ((EnumAction) temp).getTrackPos();
+        for (Object itemAction : itemActionIter()) {
+          if (itemAction instanceof EnumAction) {
+            TrackPos trackPos = ((EnumAction) itemAction).getTrackPos();
             if (trackPos != null) {
               QName posID = trackPos.getPosID();
               if (posID != null) {
@@ -263,8 +263,8 @@ public class ItemConn extends SequenceModel implements EventListener {
               }
             }
           }
-          else if (temp instanceof TrackMsg) {
-            TrackPos trackPos = ((TrackMsg) temp).getTrackPos();
+          else if (itemAction instanceof TrackMsg) {
+            TrackPos trackPos = ((TrackMsg) itemAction).getTrackPos();
             if (trackPos != null) {
               QName posID = trackPos.getPosID();
               if (posID != null) {
@@ -313,8 +313,8 @@ public class ItemConn extends SequenceModel implements EventListener {
    * null.
    */
   public Action getAction( QName actionID ) {
-    for (Object temp : itemActionIter()) {
-      Action action = (Action) temp;
+    for (Object itemAction : itemActionIter()) {
+      Action action = (Action) itemAction;
       if (action.getId() == actionID) {
         return action;
       }
@@ -333,11 +333,11 @@ public class ItemConn extends SequenceModel implements EventListener {
   }
 
   @Override
-  public void eventOccured( EventSender eventSender, int eventId, Object type, QName attribID, Object oldModel, Object newModel ) {
+  public void eventOccured( EventSender eventSender, int eventId, Object source, QName attribID, Object oldModel, Object newModel ) {
     // Only added and removed events from the parent Cfg are forwarded. Changes to the Cfg's own
     // itemConn relation are ignored. The walk starts at newModel and follows siblings to the first
     // child matching this item. If none matches, null is forwarded as the new value.
-    if (((eventId == ID_MODEL_DATA_ADDED) || (eventId == ID_MODEL_DATA_REMOVED)) && (type == cfg) && (attribID != Cfg.ID_ITEMCONN)) {
+    if (((eventId == ID_MODEL_DATA_ADDED) || (eventId == ID_MODEL_DATA_REMOVED)) && (source == cfg) && (attribID != Cfg.ID_ITEMCONN)) {
       Model child = (Model) newModel;
       while (child != null) {
         if (itemIDFilter.matches( child )) {

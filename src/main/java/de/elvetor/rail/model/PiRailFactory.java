@@ -143,15 +143,15 @@ public class PiRailFactory extends AbstractModelFactory {
     securityCfgType.addAttributeType(SecurityCfg.ID_CONFIGCODE, StringType.getDefString());
     securityCfgType.addAttributeType(SecurityCfg.ID_CONTROLCODE, StringType.getDefString());
 
-    DefaultComplexType wifCfgType = (DefaultComplexType) WIFICFG_TYPE;
-    wifCfgType.addAttributeType(WifiCfg.ID_SSID, StringType.getDefString());
-    wifCfgType.addAttributeType(WifiCfg.ID_PASS, StringType.getDefString());
+    DefaultComplexType wifiCfgType = (DefaultComplexType) WIFICFG_TYPE;
+    wifiCfgType.addAttributeType(WifiCfg.ID_SSID, StringType.getDefString());
+    wifiCfgType.addAttributeType(WifiCfg.ID_PASS, StringType.getDefString());
     // Defaults are given only where a value is passed here: -100 for mindb and "STA" for the wifi
     // mode. The other wifiCfg attributes have none.
-    wifCfgType.addAttributeType(WifiCfg.ID_MINDB, IntegerType.getDefInt(), -100);
-    wifCfgType.addAttributeType(WifiCfg.ID_MODE, WIFIMODE, "STA");
-    wifCfgType.addAttributeType(WifiCfg.ID_CH, IntegerType.getDefInt());
-    wifCfgType.addAttributeType(WifiCfg.ID_BSSID, StringType.getDefString());
+    wifiCfgType.addAttributeType(WifiCfg.ID_MINDB, IntegerType.getDefInt(), -100);
+    wifiCfgType.addAttributeType(WifiCfg.ID_MODE, WIFIMODE, "STA");
+    wifiCfgType.addAttributeType(WifiCfg.ID_CH, IntegerType.getDefInt());
+    wifiCfgType.addAttributeType(WifiCfg.ID_BSSID, StringType.getDefString());
 
     DefaultComplexType netCfgType = (DefaultComplexType) NETCFG_TYPE;
     netCfgType.addAttributeType(NetCfg.ID_ID, StringType.getDefString());
