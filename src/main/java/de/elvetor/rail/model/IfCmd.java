@@ -384,9 +384,9 @@ public class IfCmd extends Command {
 	@Override
 	protected ModelIterator getOpListIter() {
 		if (isIntValue()) {
-			return new ModelIteratorCollection<QName>(Command.ifIntValueCommands(), null);
+			return new ModelIteratorCollection<Param>(Command.ifIntValueCommands(), null);
 		} else {
-			return new ModelIteratorCollection<QName>(Command.ifCharValueCommands(), null);
+			return new ModelIteratorCollection<Param>(Command.ifCharValueCommands(), null);
 		}
 	}
 
