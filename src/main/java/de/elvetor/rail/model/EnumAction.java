@@ -205,8 +205,7 @@ public class EnumAction extends Action {
       if (first) first = false;
       else stringBuilder.append( ", " );
 
-      QName id = stateScript.getId();
-      stringBuilder.append( id.getName() );
+      stringBuilder.append( stateScript.getId().getName() );
     }
     return stringBuilder.toString();
   }

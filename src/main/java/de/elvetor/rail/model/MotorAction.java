@@ -122,8 +122,7 @@ public class MotorAction extends RangeAction {
     this( id );
     setPort( portID );
 
-    MotorMode motorMode = new MotorMode( MotorMode.MOTOR_MODE_DIRECT );
-    addMode( motorMode );
+    addMode( new MotorMode( MotorMode.MOTOR_MODE_DIRECT ) );
   }
 
   /**

@@ -153,8 +153,7 @@ public class TriggerAction extends Action {
       } else {
         stringBuilder.append( ", " );
       }
-      QName id = stateScript.getId();
-      stringBuilder.append( id.getName() );
+      stringBuilder.append( stateScript.getId().getName() );
     }
     return stringBuilder.toString();
   }
