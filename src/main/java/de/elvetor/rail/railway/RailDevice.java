@@ -52,16 +52,16 @@ public abstract class RailDevice extends SequenceModel {
   public static final QName ID_TEMPWIFI = NAMESPACE.getQName("tempWifi");
   public static final QName ID_WLANICON = NAMESPACE.getQName("wlanicon");
 
-  public RailDevice(Key model_key) {
-    super(model_key, RailwayFactory.RAILDEVICE_TYPE, null, null, null);
+  public RailDevice(Key id) {
+    super(id, RailwayFactory.RAILDEVICE_TYPE, null, null, null);
   }
 
-  public RailDevice(Key model_key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(model_key, RailwayFactory.RAILDEVICE_TYPE, attributeNames, anyAttribs, childNames);
+  public RailDevice(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
+    super(id, RailwayFactory.RAILDEVICE_TYPE, attributeNames, anyAttribs, childNames);
   }
 
-  protected RailDevice(Key model_key, ComplexType complexType, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(model_key, complexType, attributeNames, anyAttribs, childNames);
+  protected RailDevice(Key id, ComplexType complexType, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
+    super(id, complexType, attributeNames, anyAttribs, childNames);
   }
 
   public QName getId() {
@@ -290,13 +290,13 @@ public abstract class RailDevice extends SequenceModel {
     } else if ((source != this) && (attrID == State.ID_HEAP)) {
       fireDataChanged(ID_DEVICE_HEAP, null, getState().getHeap());
     } else if (attrID == RailDevice.ID_LASTMSGRECEIVED) {
-      long lastRevcMillis = getLastMsgReceivedLong();
+      long lastRecvMillis = getLastMsgReceivedLong();
       int lastMsgIndex = getLastMsgIndex();
       if (firstMsgReceivedMillis < 0) {
-        firstMsgReceivedMillis = lastRevcMillis;
+        firstMsgReceivedMillis = lastRecvMillis;
       }
       if (prevMsgReceivedMillis >= 0) {
-        long delta = lastRevcMillis - prevMsgReceivedMillis;
+        long delta = lastRecvMillis - prevMsgReceivedMillis;
         // Only a gap whose index has moved past the first index of the current run counts toward
         // the maximum. This keeps the first message, and usually the pause around a reboot, out of
         // the maximum.
@@ -306,7 +306,7 @@ public abstract class RailDevice extends SequenceModel {
           super.fireDataChanged(ID_MAX_RECV_INTERVAL, old, maxRecvInterval);
         }
       }
-      prevMsgReceivedMillis = lastRevcMillis;
+      prevMsgReceivedMillis = lastRecvMillis;
       if (firstMsgIndex < 0) {
         firstMsgIndex = lastMsgIndex;
         numMsgMissed = 0;
@@ -466,8 +466,8 @@ public abstract class RailDevice extends SequenceModel {
   }
 
   @Override
-  public Object transientGet(int field_idx) {
-    QName attrID = transientType().getAttributeName(field_idx);
+  public Object transientGet(int transientIndex) {
+    QName attrID = transientType().getAttributeName(transientIndex);
     if (attrID == ID_DISPLAYNAME) {
       return getDisplayName();
     } else if (attrID == ID_NUM_MSG_RECV){
@@ -511,7 +511,7 @@ public abstract class RailDevice extends SequenceModel {
         return state.getHeap();
       }
     } else {
-      return super.transientGet(field_idx);
+      return super.transientGet(transientIndex);
     }
   }
 
@@ -750,15 +750,15 @@ public abstract class RailDevice extends SequenceModel {
       if (z21Cfg == null) {
         z21Error = "RailDevice has no extCfg for Z21";
       } else {
-        QName cfgID = z21Cfg.getPort();
-        if (cfgID == null) {
+        QName port = z21Cfg.getPort();
+        if (port == null) {
           z21Error = "Z21 cfg has no port (IP Address))";
         } else {
           try {
-            InetAddress z21Addr = InetAddress.getByName(cfgID.getName());
+            InetAddress z21Addr = InetAddress.getByName(port.getName());
             z21 = new Z21(z21Addr);
           } catch (Exception e) {
-            z21Error = "RailDevice ID is not a valid Z21 IP-Address: " + cfgID.getName();
+            z21Error = "RailDevice ID is not a valid Z21 IP-Address: " + port.getName();
           }
         }
       }

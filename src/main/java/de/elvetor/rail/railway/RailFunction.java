@@ -623,9 +623,9 @@ public class RailFunction extends RailAction {
 
   public void setValueDCC(int address, boolean state) {
     int index = dccAddr2Index(address, state);
-    StateScript state1 = getStateScriptAt(index);
-    if (state1 != null) {
-      setValue(state1.getValueChar(), -1, null);
+    StateScript stateScript = getStateScriptAt(index);
+    if (stateScript != null) {
+      setValue(stateScript.getValueChar(), -1, null);
     }
   }
 
