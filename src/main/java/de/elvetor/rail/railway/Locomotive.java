@@ -314,7 +314,7 @@ public class Locomotive extends RailDevice {
 
   private CombinedFigure wagonImageData = null;
   private static final double imageHeight = 35;
-  private ShapeStyle bitmapStyle = new ShapeStyle(ComponentColor.LIGHTGRAY, (QName) null);
+  private ShapeStyle bitmapStyle = new ShapeStyle(ComponentColor.LIGHTGRAY, null);
 
   /**
    * A fresh RfidEvent is set so getLastRfidEvent returns a value for devices created this way.
@@ -560,8 +560,7 @@ public class Locomotive extends RailDevice {
    */
   public short calcTargetSpeed() {
     if ((isStopped) || (targetSpeedPercent == null)) return 0;
-    short newSpeed = (short) (targetSpeedPercent.doubleValue() * 10);
-    return newSpeed;
+    return (short) (targetSpeedPercent.doubleValue() * 10);
   }
 
   public String getTargetDir() {
@@ -1107,15 +1106,11 @@ public class Locomotive extends RailDevice {
    * Driving requires both the direction and not being stopped.
    */
   public boolean getDrivingFwd() {
-    boolean result;
-    result = "+".equals(this.getTargetDir()) && !isStopped;
-    return result;
+    return "+".equals(this.getTargetDir()) && !isStopped;
   }
 
   public boolean getDrivingBwd() {
-    boolean result;
-    result = "-".equals(this.getTargetDir()) && !isStopped;
-    return result;
+    return "-".equals(this.getTargetDir()) && !isStopped;
   }
 
   /**

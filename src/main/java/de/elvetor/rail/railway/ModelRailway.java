@@ -1311,8 +1311,7 @@ public class ModelRailway extends SequenceModel {
           motorState.setCur("+");
           motorState.setTgtI(0);
           motorState.setTgt("+");
-          OpMode op = OpMode.Stop;
-          motorState.setOp(op);
+          motorState.setOp(OpMode.Stop);
           stateMsg.addSp(motorState);
         }
         // All functions start with current and target value "0".
@@ -1517,8 +1516,7 @@ public class ModelRailway extends SequenceModel {
   public void locoArrived(Locomotive currentLoco, QName blockID) {
     // Lock end strings for block arrival are "~" plus the block name, so block "B1" unlocks
     // actions waiting for "~B1".
-    String str = "~" + blockID.getName();
-    unlock(str);
+    unlock("~" + blockID.getName());
   }
 
   private void checkTimetable(String modelTime) {
@@ -1637,7 +1635,7 @@ public class ModelRailway extends SequenceModel {
   public void executeScript(StateScript selectedScript) {
     // Script ausführen
     EnumAction enumAction = (EnumAction) selectedScript.getParent(false);
-    RailAction action = ModelRailway.this.getRailAction(null, enumAction.getId());
+    RailAction action = getRailAction(null, enumAction.getId());
     String value = selectedScript.getValue();
     char charValue = 0;
     // An empty or null script value is sent as character 0.

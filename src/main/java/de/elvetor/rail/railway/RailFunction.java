@@ -134,8 +134,7 @@ public class RailFunction extends RailAction {
   public void setValue(char newValue, int newIntState, QName lockID) {
     // Remembered so that processState can resend it if a state report carries a different target.
     expectedTarget = newValue;
-    PiRail railComm = PiRail.getInstance();
-    railComm.sendSetCommand(this, newValue, newIntState, lockID);
+    PiRail.getInstance().sendSetCommand(this, newValue, newIntState, lockID);
   }
 
   protected void fireEvent(final int eventID, final Object source, final QName elementID, final Object oldValue, final Object newValue) {
