@@ -586,7 +586,7 @@ public class Locomotive extends RailDevice {
 
     // The pending message is taken and cleared in one locked step, so each received message is
     // processed once. A message arriving later waits for the next call.
-    synchronized ("X") {
+    synchronized (stateMsgMonitor) {
       stateMsg = this.stateMsg;
       this.stateMsg = null;
     }

@@ -5,6 +5,7 @@ import de.elvetor.gui.component.base.Platform;
 import de.elvetor.log.Logger;
 import de.elvetor.models.binding.InstanceFilter;
 import de.elvetor.models.tree.ChildList;
+import de.elvetor.models.tree.EventListener;
 import de.elvetor.models.tree.Filter;
 import de.elvetor.models.tree.ModelCollection;
 import de.elvetor.models.tree.ModelIterator;
@@ -824,7 +825,7 @@ public class ModelRailway extends SequenceModel {
   protected void fireEvent(int eventID, Object source, QName elementID, Object oldValue, Object newValue) {
     super.fireEvent(eventID, source, elementID, oldValue, newValue);
     // Event ID 1 is the only one mirrored into the ID_ALL_DEVICES relation here.
-    if ((eventID == 1) && (newValue instanceof RailDevice)) {
+    if ((eventID == EventListener.ID_MODEL_DATA_ADDED) && (newValue instanceof RailDevice)) {
       // Every added RailDevice is announced again as an addition to ID_ALL_DEVICES. Re-announcing
       // an event that is already for ID_ALL_DEVICES would call fireEvent again and again.
       if (elementID != ID_ALL_DEVICES) { // avoid endless loop!

@@ -198,11 +198,11 @@ public class RailwayFactory extends AbstractModelFactory {
 
     complexType = (DefaultComplexType)RailwayFactory.RAILBLOCK_TYPE;
     complexType.addAttributeType(RailBlock.ID_STATE, PiRailFactory.CHAR);
-    // 2147483647 is Integer.MAX_VALUE and serves as the open upper bound of a relation's
+    // Integer.MAX_VALUE serves as the open upper bound of a relation's
     // cardinality. Throughout, (0, 1) marks an optional single child, (1, 1) exactly one, and (0,
     // MAX) or (1, MAX) a list that may or may not be empty.
-    complexType.addRelation(RailBlock.ID_WAGONREAD, RailwayFactory.WAGONREAD_TYPE, 0, 2147483647);
-    complexType.addRelation(RailBlock.ID_WAGON, RailwayFactory.WAGON_TYPE, 0, 2147483647);
+    complexType.addRelation(RailBlock.ID_WAGONREAD, RailwayFactory.WAGONREAD_TYPE, 0, Integer.MAX_VALUE);
+    complexType.addRelation(RailBlock.ID_WAGON, RailwayFactory.WAGON_TYPE, 0, Integer.MAX_VALUE);
 
     complexType = (DefaultComplexType)RailwayFactory.RAILMESSAGE_TYPE;
     complexType.addAttributeType(RailMessage.ID_POSID, QNameType.getInstance());
@@ -216,10 +216,10 @@ public class RailwayFactory extends AbstractModelFactory {
     complexType.addAttributeType(Locomotive.ID_PARTNUMBER, StringType.getDefString());
     // A locomotive must have exactly one last RFID event child; actions, registered positions and
     // wagons may each be absent.
-    complexType.addRelation(Locomotive.ID_ACTION, RailwayFactory.RAILACTION_TYPE, 0, 2147483647);
+    complexType.addRelation(Locomotive.ID_ACTION, RailwayFactory.RAILACTION_TYPE, 0, Integer.MAX_VALUE);
     complexType.addRelation(Locomotive.ID_LASTRFIDEVENT, RailwayFactory.RFIDEVENT_TYPE, 1, 1);
-    complexType.addRelation(Locomotive.ID_REGISTEREDPOSITION, RailwayFactory.POSITIONTIME_TYPE, 0, 2147483647);
-    complexType.addRelation(Locomotive.ID_WAGON, RailwayFactory.WAGON_TYPE, 0, 2147483647);
+    complexType.addRelation(Locomotive.ID_REGISTEREDPOSITION, RailwayFactory.POSITIONTIME_TYPE, 0, Integer.MAX_VALUE);
+    complexType.addRelation(Locomotive.ID_WAGON, RailwayFactory.WAGON_TYPE, 0, Integer.MAX_VALUE);
 
     // Position declares no attributes or relations of its own here.
     complexType = (DefaultComplexType)RailwayFactory.POSITION_TYPE;
@@ -233,8 +233,8 @@ public class RailwayFactory extends AbstractModelFactory {
     complexType.addAttributeType(TrackSection.ID_NAME, StringType.getDefString());
     // A track section needs at least one track part and at least one connector position; zero of
     // either violates the minimum of 1.
-    complexType.addRelation(TrackSection.ID_TRACKPART, RailwayFactory.TRACKPART_TYPE, 1, 2147483647);
-    complexType.addRelation(TrackSection.ID_ANSCHLUESSE, RailwayFactory.CONNECTORPOSITION_TYPE, 1, 2147483647);
+    complexType.addRelation(TrackSection.ID_TRACKPART, RailwayFactory.TRACKPART_TYPE, 1, Integer.MAX_VALUE);
+    complexType.addRelation(TrackSection.ID_ANSCHLUESSE, RailwayFactory.CONNECTORPOSITION_TYPE, 1, Integer.MAX_VALUE);
 
     complexType = (DefaultComplexType)RailwayFactory.SWITCHADDRESS_TYPE;
     complexType.addAttributeType(SwitchAddress.ID_VALUE, IntegerType.getDefInt());
@@ -253,14 +253,14 @@ public class RailwayFactory extends AbstractModelFactory {
     complexType.addAttributeType(TrackPart.ID_ICONDIAG, StringType.getDefString());
     complexType.addAttributeType(TrackPart.ID_PANELCHARS, StringType.getDefString());
     // A track part needs at least one connector.
-    complexType.addRelation(TrackPart.ID_VERBINDER, RailwayFactory.TRACKCONNECTOR_TYPE, 1, 2147483647);
+    complexType.addRelation(TrackPart.ID_VERBINDER, RailwayFactory.TRACKCONNECTOR_TYPE, 1, Integer.MAX_VALUE);
 
     complexType = (DefaultComplexType)RailwayFactory.PARAMETERSELECTION_TYPE;
     complexType.addAttributeType(ParameterSelection.ID_PARAMNAME, StringType.getDefString());
     complexType.addAttributeType(ParameterSelection.ID_PARAMVALUE, StringType.getDefString());
     complexType.addAttributeType(ParameterSelection.ID_ISNUMBER, BooleanType.getDefault());
     // A parameter selection needs at least one default parameter child.
-    complexType.addRelation(ParameterSelection.ID_PARAMETER, RailwayFactory.DEFAULTPARAMETER_TYPE, 1, 2147483647);
+    complexType.addRelation(ParameterSelection.ID_PARAMETER, RailwayFactory.DEFAULTPARAMETER_TYPE, 1, Integer.MAX_VALUE);
 
     complexType = (DefaultComplexType)RailwayFactory.DEFAULTPARAMETER_TYPE;
     complexType.addAttributeType(DefaultParameter.ID_NAME, StringType.getDefString());
@@ -274,34 +274,34 @@ public class RailwayFactory extends AbstractModelFactory {
     complexType.addKeyAttributeType(0, ProductCfg.ID_ID, QNameType.getInstance());
     complexType.addAttributeType(ProductCfg.ID_NAME, StringType.getDefString());
     complexType.addAttributeType(ProductCfg.ID_DESCRIPTION, StringType.getDefString());
-    complexType.addRelation(ProductCfg.ID_LOCALNAME, RailwayFactory.LOCALNAME_TYPE, 0, 2147483647);
+    complexType.addRelation(ProductCfg.ID_LOCALNAME, RailwayFactory.LOCALNAME_TYPE, 0, Integer.MAX_VALUE);
     // The action lists of a product configuration use types from PiRailFactory, so that factory's
     // static types are used here.
-    complexType.addRelation(ProductCfg.ID_TIMER, PiRailFactory.TIMERACTION_TYPE, 0, 2147483647);
-    complexType.addRelation(ProductCfg.ID_MOTOR, PiRailFactory.MOTORACTION_TYPE, 0, 2147483647);
-    complexType.addRelation(ProductCfg.ID_FUNC, PiRailFactory.ENUMACTION_TYPE, 0, 2147483647);
-    complexType.addRelation(ProductCfg.ID_RANGE, PiRailFactory.RANGEACTION_TYPE, 0, 2147483647);
-    complexType.addRelation(ProductCfg.ID_TRIGGER, PiRailFactory.TRIGGERACTION_TYPE, 0, 2147483647);
-    complexType.addRelation(ProductCfg.ID_SENSOR, PiRailFactory.SENSORACTION_TYPE, 0, 2147483647);
+    complexType.addRelation(ProductCfg.ID_TIMER, PiRailFactory.TIMERACTION_TYPE, 0, Integer.MAX_VALUE);
+    complexType.addRelation(ProductCfg.ID_MOTOR, PiRailFactory.MOTORACTION_TYPE, 0, Integer.MAX_VALUE);
+    complexType.addRelation(ProductCfg.ID_FUNC, PiRailFactory.ENUMACTION_TYPE, 0, Integer.MAX_VALUE);
+    complexType.addRelation(ProductCfg.ID_RANGE, PiRailFactory.RANGEACTION_TYPE, 0, Integer.MAX_VALUE);
+    complexType.addRelation(ProductCfg.ID_TRIGGER, PiRailFactory.TRIGGERACTION_TYPE, 0, Integer.MAX_VALUE);
+    complexType.addRelation(ProductCfg.ID_SENSOR, PiRailFactory.SENSORACTION_TYPE, 0, Integer.MAX_VALUE);
 
     complexType = (DefaultComplexType)RailwayFactory.ACTIONGROUP_TYPE;
     // An action group is keyed by its QName id and holds any number of rail actions, including
     // none.
     complexType.addKeyAttributeType(0, ActionGroup.ID_ID, QNameType.getInstance());
-    complexType.addRelation(ActionGroup.ID_RAILACTION, RailwayFactory.RAILACTION_TYPE, 0, 2147483647);
+    complexType.addRelation(ActionGroup.ID_RAILACTION, RailwayFactory.RAILACTION_TYPE, 0, Integer.MAX_VALUE);
 
     complexType = (DefaultComplexType)RailwayFactory.MODELRAILWAY_TYPE;
     complexType.addAttributeType(ModelRailway.ID_MODELTIME, StringType.getDefString());
     complexType.addAttributeType(ModelRailway.ID_MODELDAY, StringType.getDefString());
-    complexType.addRelation(ModelRailway.ID_ACTIONGROUP, RailwayFactory.ACTIONGROUP_TYPE, 0, 2147483647);
-    complexType.addRelation(ModelRailway.ID_LOCO, RailwayFactory.LOCOMOTIVE_TYPE, 0, 2147483647);
-    complexType.addRelation(ModelRailway.ID_SWITCHBOX, RailwayFactory.SWITCHBOX_TYPE, 0, 2147483647);
-    complexType.addRelation(ModelRailway.ID_UNKNOWNDEVICE, RailwayFactory.UNKNOWNDEVICE_TYPE, 0, 2147483647);
+    complexType.addRelation(ModelRailway.ID_ACTIONGROUP, RailwayFactory.ACTIONGROUP_TYPE, 0, Integer.MAX_VALUE);
+    complexType.addRelation(ModelRailway.ID_LOCO, RailwayFactory.LOCOMOTIVE_TYPE, 0, Integer.MAX_VALUE);
+    complexType.addRelation(ModelRailway.ID_SWITCHBOX, RailwayFactory.SWITCHBOX_TYPE, 0, Integer.MAX_VALUE);
+    complexType.addRelation(ModelRailway.ID_UNKNOWNDEVICE, RailwayFactory.UNKNOWNDEVICE_TYPE, 0, Integer.MAX_VALUE);
     // Track configs, timetables and depots come from PiRailTrackFactory rather than from this
     // namespace.
-    complexType.addRelation(ModelRailway.ID_TRACKCFG, PiRailTrackFactory.TRACKCFG_TYPE, 0, 2147483647);
-    complexType.addRelation(ModelRailway.ID_TIMETABLE, PiRailTrackFactory.TIMETABLE_TYPE, 0, 2147483647);
-    complexType.addRelation(ModelRailway.ID_DEPOT, PiRailTrackFactory.DEPOT_TYPE, 0, 2147483647);
+    complexType.addRelation(ModelRailway.ID_TRACKCFG, PiRailTrackFactory.TRACKCFG_TYPE, 0, Integer.MAX_VALUE);
+    complexType.addRelation(ModelRailway.ID_TIMETABLE, PiRailTrackFactory.TIMETABLE_TYPE, 0, Integer.MAX_VALUE);
+    complexType.addRelation(ModelRailway.ID_DEPOT, PiRailTrackFactory.DEPOT_TYPE, 0, Integer.MAX_VALUE);
 
     complexType = (DefaultComplexType)RailwayFactory.PRODUCT_TYPE;
     // Products are keyed by their QName id; the catalog and extensions refer to products through
@@ -310,34 +310,34 @@ public class RailwayFactory extends AbstractModelFactory {
     complexType.addAttributeType(Product.ID_NAME, StringType.getDefString());
     complexType.addAttributeType(Product.ID_TYPE, RailwayFactory.PRODUCTTYPE);
     complexType.addAttributeType(Product.ID_IMAGE, StringType.getDefString());
-    complexType.addRelation(Product.ID_LOCALNAME, RailwayFactory.LOCALNAME_TYPE, 0, 2147483647);
+    complexType.addRelation(Product.ID_LOCALNAME, RailwayFactory.LOCALNAME_TYPE, 0, Integer.MAX_VALUE);
     complexType.addRelation(Product.ID_EXTCFG, PiRailFactory.EXTCFG_TYPE, 0, 1);
     // A product must have exactly one item connection, while its extension configuration is
     // optional.
     complexType.addRelation(Product.ID_ITEMCONN, PiRailFactory.ITEMCONN_TYPE, 1, 1);
-    complexType.addRelation(Product.ID_PRODUCTCFG, RailwayFactory.PRODUCTCFG_TYPE, 0, 2147483647);
+    complexType.addRelation(Product.ID_PRODUCTCFG, RailwayFactory.PRODUCTCFG_TYPE, 0, Integer.MAX_VALUE);
     // Product images are a repeated child of the plain string type, not of a complex type.
-    complexType.addRelation(Product.ID_PRODUCTIMAGE, StringType.getDefString(), 0, 2147483647);
+    complexType.addRelation(Product.ID_PRODUCTIMAGE, StringType.getDefString(), 0, Integer.MAX_VALUE);
 
     complexType = (DefaultComplexType)RailwayFactory.EXTENSION_TYPE;
     complexType.addKeyAttributeType(0, Extension.ID_ID, QNameType.getInstance());
     complexType.addAttributeType(Extension.ID_NAME, StringType.getDefString());
     complexType.addAttributeType(Extension.ID_TYPE, PiRailFactory.PORTMODE);
-    complexType.addRelation(Extension.ID_LOCALNAME, RailwayFactory.LOCALNAME_TYPE, 0, 2147483647);
+    complexType.addRelation(Extension.ID_LOCALNAME, RailwayFactory.LOCALNAME_TYPE, 0, Integer.MAX_VALUE);
     // Unlike product, an extension requires exactly one extension configuration.
     complexType.addRelation(Extension.ID_EXTCFG, PiRailFactory.EXTCFG_TYPE, 1, 1);
-    complexType.addRelation(Extension.ID_PRODUCT, RailwayFactory.PRODUCT_TYPE, 0, 2147483647);
+    complexType.addRelation(Extension.ID_PRODUCT, RailwayFactory.PRODUCT_TYPE, 0, Integer.MAX_VALUE);
 
     complexType = (DefaultComplexType)RailwayFactory.MODELRAILWAYCATALOG_TYPE;
     complexType.addAttributeType(ModelRailwayCatalog.ID_MANUFACTURER, StringType.getDefString());
     // A catalog may list extensions and products, both possibly empty, under a single manufacturer
     // string.
-    complexType.addRelation(ModelRailwayCatalog.ID_EXTENSION, RailwayFactory.EXTENSION_TYPE, 0, 2147483647);
-    complexType.addRelation(ModelRailwayCatalog.ID_PRODUCT, RailwayFactory.PRODUCT_TYPE, 0, 2147483647);
+    complexType.addRelation(ModelRailwayCatalog.ID_EXTENSION, RailwayFactory.EXTENSION_TYPE, 0, Integer.MAX_VALUE);
+    complexType.addRelation(ModelRailwayCatalog.ID_PRODUCT, RailwayFactory.PRODUCT_TYPE, 0, Integer.MAX_VALUE);
 
     complexType = (DefaultComplexType)RailwayFactory.WAGONLIST_TYPE;
     // A wagon list holds any number of wagons, including none.
-    complexType.addRelation(WagonList.ID_WAGON, RailwayFactory.WAGON_TYPE, 0, 2147483647);
+    complexType.addRelation(WagonList.ID_WAGON, RailwayFactory.WAGON_TYPE, 0, Integer.MAX_VALUE);
   }
 
   public RailwayFactory() {
