@@ -432,10 +432,9 @@ public class Locomotive extends RailDevice {
    * instance changes.
    */
   private void updateLockStateIcon() {
-    QName newIcon;
     QName oldIcon = lockStateIcon;
     MotorState motorState = getMainMotorState();
-    newIcon = null;
+    QName newIcon = null;
     if (motorState != null) {
       OpMode opMode = motorState.getOp();
       if (opMode != null) {
@@ -670,8 +669,7 @@ public class Locomotive extends RailDevice {
 
     Logger.debug("Update Config for locomotive name=" + getDisplayName() + ", version=" + cfg.getVersion());
 
-    ModelRailway modelRailway;
-    modelRailway = PiRail.getInstance().getModelRailway();
+    ModelRailway modelRailway = PiRail.getInstance().getModelRailway();
     for (MotorAction motorAction : cfg.motorIter()) {
       RailAction motor = modelRailway.addOrGetAction(motorAction, this);
       // "Motor" wins as main motor. "Motor1" is used only if no "Motor" exists. With neither,
