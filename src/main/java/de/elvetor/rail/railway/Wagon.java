@@ -95,8 +95,8 @@ public class Wagon extends SequenceModel {
 
 
   /**
-   * These are not reached through get/set. They stay null until the constructor at 167 or init
-   * sets them.
+   * These are not reached through get/set. They stay null until the Wagon(QName, QName)
+   * constructor or init sets them.
    */
   private WagonCfg wagonCfg = null;
   private QName imageID;
