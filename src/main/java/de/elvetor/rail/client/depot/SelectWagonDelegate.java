@@ -51,9 +51,8 @@ public class SelectWagonDelegate implements DialogControllerDelegate<SelectWagon
   @Override
   public SelectWagonParams dialogClosing(DialogController dlgCtrl, boolean ok) {
     if (ok) {
-      // This local wagonList shadows the field: it is the list controller, not the model list.
-      ListController wagonList = (ListController) dlgCtrl.getController(WAGON_LIST);
-      Wagon wagon = (Wagon) wagonList.getSelectedRow(0);
+      ListController wagonListCtrl = (ListController) dlgCtrl.getController(WAGON_LIST);
+      Wagon wagon = (Wagon) wagonListCtrl.getSelectedRow(0);
       // Stays null when OK is pressed with no row selected, the same result as cancel.
       QName selectedID = null;
       if (wagon != null) {

@@ -127,7 +127,7 @@ public class RestoreCfg extends SaveCfgOperation {
     Logger.info("Restoring config of "+railDevice.getDisplayName()+" from '"+backupDir.getAbsolutePath()+"'");
     outputCtrl.setValue(msgBuf.toString());
     int rc;
-    String title;
+    String errorText;
     File file;
     file = new File(backupDir, "ioCfg.xml");
     if (file.exists()) {
@@ -138,8 +138,8 @@ public class RestoreCfg extends SaveCfgOperation {
       // never sent. The model is then written back to XML for sending.
       if (iocfg instanceof IoCfg) {
         XmlWriter xmlWriter = new XmlWriter(null, false);
-        StringBuilder stringBuffer = xmlWriter.writeXML(iocfg, PiRailFactory.ID_IOCFG, true);
-        rc = ConfigLoader.doUpload(deviceAddress, stringBuffer, "ioCfg.xml");
+        StringBuilder xml = xmlWriter.writeXML(iocfg, PiRailFactory.ID_IOCFG, true);
+        rc = ConfigLoader.doUpload(deviceAddress, xml, "ioCfg.xml");
         // Only 2xx codes count as success. For example, 204 passes, while 302 or 500 aborts the
         // restore.
         if ((rc < 200) || (rc >= 300)) {
@@ -156,8 +156,8 @@ public class RestoreCfg extends SaveCfgOperation {
       } else {
         // A wrong type aborts the whole restore before any later file is sent.
         Logger.warn("IO-Config File '" + file.getAbsolutePath() + "' has wrong content: type=" + iocfg.type().name() + ", relation=" + iocfg.getParentRelationID());
-        title =  SystemManager.getInstance().getLocalizedMessage( "replaceIOConfigErrorFileType_TXT", null,null);
-        msgBuf.append(title).append("\n");
+        errorText =  SystemManager.getInstance().getLocalizedMessage( "replaceIOConfigErrorFileType_TXT", null,null);
+        msgBuf.append(errorText).append("\n");
         outputCtrl.setValue(msgBuf.toString());
         return;
       }
@@ -170,8 +170,8 @@ public class RestoreCfg extends SaveCfgOperation {
       Model cfg = XmlReader.loadData(file.getAbsolutePath());
       if (cfg instanceof Cfg) {
         XmlWriter xmlWriter = new XmlWriter(null, false);
-        StringBuilder stringBuffer = xmlWriter.writeXML(cfg, PiRailFactory.ID_CFG, true);
-        rc = ConfigLoader.doUpload(deviceAddress, stringBuffer, "cfg.xml");
+        StringBuilder xml = xmlWriter.writeXML(cfg, PiRailFactory.ID_CFG, true);
+        rc = ConfigLoader.doUpload(deviceAddress, xml, "cfg.xml");
         if ((rc < 200) || (rc >= 300)) {
           Logger.warn("Error uploading file "+file.getName());
           msgBuf.append(" - HTTP ERROR ").append(rc).append("\n");
@@ -185,8 +185,8 @@ public class RestoreCfg extends SaveCfgOperation {
         Thread.sleep(Long.parseLong(SystemManager.getInstance().getProperty("pirail.rebootWait", "10000")));
       } else {
         Logger.warn("Config File '" + file.getAbsolutePath() + "' has wrong content: type=" + cfg.type().name() + ", relation=" + cfg.getParentRelationID());
-        title =  SystemManager.getInstance().getLocalizedMessage( "resetConfigErrorFileType_TXT", null,null);
-        msgBuf.append(title).append("\n");
+        errorText =  SystemManager.getInstance().getLocalizedMessage( "resetConfigErrorFileType_TXT", null,null);
+        msgBuf.append(errorText).append("\n");
         outputCtrl.setValue(msgBuf.toString());
         return;
       }
@@ -199,8 +199,8 @@ public class RestoreCfg extends SaveCfgOperation {
       Model trackCfg = XmlReader.loadData(file.getAbsolutePath());
       if (trackCfg instanceof TrackCfg) {
         XmlWriter xmlWriter = new XmlWriter(null, false);
-        StringBuilder stringBuffer = xmlWriter.writeXML(trackCfg, PiRailTrackFactory.ID_TRACKCFG, true);
-        rc = ConfigLoader.doUpload(deviceAddress, stringBuffer, "trackCfg.xml");
+        StringBuilder xml = xmlWriter.writeXML(trackCfg, PiRailTrackFactory.ID_TRACKCFG, true);
+        rc = ConfigLoader.doUpload(deviceAddress, xml, "trackCfg.xml");
         if ((rc < 200) || (rc >= 300)) {
           Logger.warn("Error uploading file "+file.getName());
           msgBuf.append(" - HTTP ERROR ").append(rc).append("\n");
@@ -213,8 +213,8 @@ public class RestoreCfg extends SaveCfgOperation {
         outputCtrl.setValue(msgBuf.toString());
       } else {
         Logger.warn("TrackCfg File '" + file.getAbsolutePath() + "' has wrong content: type=" + trackCfg.type().name() + ", relation=" + trackCfg.getParentRelationID());
-        title =  SystemManager.getInstance().getLocalizedMessage( "restoreCfgErrorTrackCfgFileType_TXT", null,null);
-        msgBuf.append(title).append("\n");
+        errorText =  SystemManager.getInstance().getLocalizedMessage( "restoreCfgErrorTrackCfgFileType_TXT", null,null);
+        msgBuf.append(errorText).append("\n");
         outputCtrl.setValue(msgBuf.toString());
         return;
       }

@@ -19,10 +19,10 @@ public class ConnCfgListModuleGroup extends ModuleGroup {
       EditCfgDelegate editCfgDelegate = (EditCfgDelegate) getDialogController().getDelegate();
       Action contextAction = editCfgDelegate.getContextAction();
       if (contextAction != null) {
-        TableController productTable = (TableController) getController(GuiBuilder.NAMESPACE.getQName("itemConnTable"));
+        TableController itemConnTable = (TableController) getController(GuiBuilder.NAMESPACE.getQName("itemConnTable"));
         ItemConn itemConn = contextAction.getItemConn();
         if (itemConn != null) {
-          productTable.selectRow(itemConn);
+          itemConnTable.selectRow(itemConn);
         }
       }
     } catch (Exception ex) {

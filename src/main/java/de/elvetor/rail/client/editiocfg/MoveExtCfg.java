@@ -25,8 +25,8 @@ public class MoveExtCfg extends GuiDelegateOperation<EditCfgDelegate> {
 
   @Override
   protected void execute(QName eventID, EditCfgDelegate delegate, Controller sourceCtrl, Model dataContext) throws ServiceException {
-    TreeController actionTree = (TreeController) sourceCtrl.getControllerGroup().getController(NAMESPACE.getQName("ioCfgTree"));
-    TreeNodePI selectedNode = actionTree.getSelectedNode();
+    TreeController ioCfgTree = (TreeController) sourceCtrl.getControllerGroup().getController(NAMESPACE.getQName("ioCfgTree"));
+    TreeNodePI selectedNode = ioCfgTree.getSelectedNode();
     if (selectedNode != null) {
       Model selectedModel = selectedNode.getNodeModel();
       if (selectedModel instanceof PortCfg) {
