@@ -2,7 +2,6 @@ package de.elvetor.rail.client.controlFragment;
 
 import de.elvetor.gui.controller.base.Controller;
 import de.elvetor.gui.controller.base.GuiOperation;
-import de.elvetor.gui.controller.base.MutableControllerGroup;
 import de.elvetor.models.tree.Model;
 import de.elvetor.qnames.QName;
 import de.elvetor.rail.comm.PiRail;
@@ -31,8 +30,7 @@ public class NextLoco extends GuiOperation {
     }
     // With no locos at all, the controller group keeps its current model.
     if (nextLoco != null) {
-      MutableControllerGroup ctrlGroup = sourceCtrl.getControllerGroup();
-      ctrlGroup.setModel(nextLoco);
+      sourceCtrl.getControllerGroup().setModel(nextLoco);
     }
   }
 }

@@ -1,7 +1,6 @@
 package de.elvetor.rail.client.editLoco;
 
 import de.elvetor.gui.controller.base.Controller;
-import de.elvetor.gui.controller.base.DialogController;
 import de.elvetor.gui.controller.base.GuiOperation;
 import de.elvetor.gui.guidef.ControllerBuilder;
 import de.elvetor.models.tree.Model;
@@ -30,8 +29,7 @@ public class EditLocomotive extends GuiOperation {
       EditCfgParamList parameterList = new EditCfgParamList(selectedLoco.getId(), selectedLoco.getDisplayName(), ipAddress, selectedLoco.getDeviceType());
       String title =  SystemManager.getInstance().getLocalizedMessage( "editLocomotive_H", null,null);
       // The child dialog is opened on the dialog that owns the source controller.
-      DialogController dlgCtrl = sourceCtrl.getDialogController();
-      dlgCtrl.openChildDialog(ControllerBuilder.NAMESPACE.getQName("edit_loco"), title, parameterList);
+      sourceCtrl.getDialogController().openChildDialog(ControllerBuilder.NAMESPACE.getQName("edit_loco"), title, parameterList);
     }
   }
 }

@@ -137,8 +137,7 @@ public class RestoreCfg extends SaveCfgOperation {
       // The file is parsed and its type checked before upload, so a file of the wrong kind is
       // never sent. The model is then written back to XML for sending.
       if (iocfg instanceof IoCfg) {
-        XmlWriter xmlWriter = new XmlWriter(null, false);
-        StringBuilder xml = xmlWriter.writeXML(iocfg, PiRailFactory.ID_IOCFG, true);
+        StringBuilder xml = new XmlWriter(null, false).writeXML(iocfg, PiRailFactory.ID_IOCFG, true);
         rc = ConfigLoader.doUpload(deviceAddress, xml, "ioCfg.xml");
         // Only 2xx codes count as success. For example, 204 passes, while 302 or 500 aborts the
         // restore.
@@ -169,8 +168,7 @@ public class RestoreCfg extends SaveCfgOperation {
       outputCtrl.setValue(msgBuf.toString());
       Model cfg = XmlReader.loadData(file.getAbsolutePath());
       if (cfg instanceof Cfg) {
-        XmlWriter xmlWriter = new XmlWriter(null, false);
-        StringBuilder xml = xmlWriter.writeXML(cfg, PiRailFactory.ID_CFG, true);
+        StringBuilder xml = new XmlWriter(null, false).writeXML(cfg, PiRailFactory.ID_CFG, true);
         rc = ConfigLoader.doUpload(deviceAddress, xml, "cfg.xml");
         if ((rc < 200) || (rc >= 300)) {
           Logger.warn("Error uploading file "+file.getName());
@@ -198,8 +196,7 @@ public class RestoreCfg extends SaveCfgOperation {
       outputCtrl.setValue(msgBuf.toString());
       Model trackCfg = XmlReader.loadData(file.getAbsolutePath());
       if (trackCfg instanceof TrackCfg) {
-        XmlWriter xmlWriter = new XmlWriter(null, false);
-        StringBuilder xml = xmlWriter.writeXML(trackCfg, PiRailTrackFactory.ID_TRACKCFG, true);
+        StringBuilder xml = new XmlWriter(null, false).writeXML(trackCfg, PiRailTrackFactory.ID_TRACKCFG, true);
         rc = ConfigLoader.doUpload(deviceAddress, xml, "trackCfg.xml");
         if ((rc < 200) || (rc >= 300)) {
           Logger.warn("Error uploading file "+file.getName());
