@@ -42,15 +42,15 @@ class SelectWagonTest {
   static void addWagons() throws Exception {
     startApp();
     railway = PiRail.getInstance().getModelRailway();
-    railway.getOrCreateWagon( Wagon.NAMESPACE.getQName( "I11WagonA" ), null );
-    railway.getOrCreateWagon( Wagon.NAMESPACE.getQName( "I11WagonB" ), null );
+    railway.getOrCreateWagon( Wagon.NAMESPACE.getQName( "DepotWagonA" ), null );
+    railway.getOrCreateWagon( Wagon.NAMESPACE.getQName( "DepotWagonB" ), null );
   }
 
   @AfterAll
   static void removeWagons() throws Exception {
     Field wagonMap = ModelRailway.class.getDeclaredField( "wagonMap" );
     wagonMap.setAccessible( true );
-    ((Map<QName, Wagon>) wagonMap.get( railway )).keySet().removeIf( id -> id.getName().startsWith( "I11" ) );
+    ((Map<QName, Wagon>) wagonMap.get( railway )).keySet().removeIf( id -> id.getName().startsWith( "DepotWagon" ) );
   }
 
   static Stage open() throws Exception {
@@ -81,10 +81,10 @@ class SelectWagonTest {
   void dialogReturnsTheSelectedWagonAndNullOnCancelOrWithoutSelection() throws Exception {
     Stage dialog = open();
     TableView<Wagon> table = lookup( dialog, "wagonList" );
-    Wagon wagonB = onFx( () -> table.getItems().stream().filter( w -> w.getId().getName().equals( "I11WagonB" ) ).findFirst().get() );
+    Wagon wagonB = onFx( () -> table.getItems().stream().filter( w -> w.getId().getName().equals( "DepotWagonB" ) ).findFirst().get() );
     click( dialog, "wagonList", wagonB );
     press( dialog, "ok" );
-    assertEquals( "I11WagonB", result().getName() );
+    assertEquals( "DepotWagonB", result().getName() );
 
     dialog = open();
     TableView<Wagon> second = lookup( dialog, "wagonList" );

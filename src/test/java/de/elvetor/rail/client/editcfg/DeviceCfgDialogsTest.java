@@ -39,12 +39,12 @@ class DeviceCfgDialogsTest {
   static void start() throws Exception {
     System.setProperty( "pirail.rebootWait", "200" );
     for (int i = 0; i < devices.length; i++) {
-      devices[i] = startDevice( 40 + i, Files.createDirectory( folders.resolve( "d" + i ) ), "loco", "I8Loco" + i );
+      devices[i] = startDevice( 40 + i, Files.createDirectory( folders.resolve( "d" + i ) ), "loco", "CfgLoco" + i );
     }
     main = startApp();
     waitFor( "the devices with their config", () -> {
       for (int i = 0; i < devices.length; i++) {
-        if ((device( "I8Loco" + i ) == null) || (device( "I8Loco" + i ).getTrackCfg() == null)) {
+        if ((device( "CfgLoco" + i ) == null) || (device( "CfgLoco" + i ).getTrackCfg() == null)) {
           return false;
         }
       }
@@ -63,7 +63,7 @@ class DeviceCfgDialogsTest {
     ModelRailway railway = PiRail.getInstance().getModelRailway();
     RailDevice unknown = railway.getRailDevice( InetAddress.getByName( "127.0.0.49" ) );
     runFx( () -> {
-      for (RailDevice device : new RailDevice[] {device( "I8Loco0" ), device( "I8Loco1" ), device( "I8Loco2" ), device( "I8Loco3" ), device( "I8Init" ), device( "127.0.0.44" ), unknown}) {
+      for (RailDevice device : new RailDevice[] {device( "CfgLoco0" ), device( "CfgLoco1" ), device( "CfgLoco2" ), device( "CfgLoco3" ), device( "CfgInit" ), device( "127.0.0.44" ), unknown}) {
         if (device != null) {
           railway.removeDevice( device );
         }
@@ -93,7 +93,7 @@ class DeviceCfgDialogsTest {
   }
 
   static Stage openEdit( int device, String dialogButton, String title ) throws Exception {
-    click( main, "deviceTable", device( "I8Loco" + device ) );
+    click( main, "deviceTable", device( "CfgLoco" + device ) );
     press( main, "editLoco" );
     Stage edit = window( "Edit loco" );
     if (dialogButton != null) {
@@ -106,9 +106,9 @@ class DeviceCfgDialogsTest {
   @Test
   void editDialogShowsTheDeviceAndItsMessagesAndRestoreUploadsTheBackupUntilAnError() throws Exception {
     Stage edit = openEdit( 0, null, null );
-    assertEquals( "I8Loco0", text( edit, "editDeviceName" ) );
+    assertEquals( "CfgLoco0", text( edit, "editDeviceName" ) );
     assertEquals( "127.0.0.40", text( edit, "editDeviceAddress" ) );
-    waitFor( "a state in the log", () -> ((TextInputControl) edit.getScene().getRoot().lookup( "#updaterOutput" )).getText().contains( "id=\"I8Loco0\"" ) );
+    waitFor( "a state in the log", () -> ((TextInputControl) edit.getScene().getRoot().lookup( "#updaterOutput" )).getText().contains( "id=\"CfgLoco0\"" ) );
 
     Path backup = Files.createDirectory( folders.resolve( "backup" ) );
     Files.copy( Path.of( "stubs/devices/switchbox/ioCfg.xml" ), backup.resolve( "ioCfg.xml" ) );
@@ -141,10 +141,10 @@ class DeviceCfgDialogsTest {
   void wifiDialogShowsTheConfigAndTypedPasswordDeletesTheTempWifiAndAsks() throws Exception {
     Stage wifi = openEdit( 1, "edit_wifi", "WiFi" );
     waitFor( "the WiFi config", () -> shown( wifi, "railSSID" ).equals( "ModelRailway" ) );
-    enter( wifi, "railSSID", "I8Net" );
-    enter( wifi, "railPassword", "secret8" );
+    enter( wifi, "railSSID", "CfgNet" );
+    enter( wifi, "railPassword", "secret" );
     press( wifi, "showPassword" );
-    assertEquals( "WiFi name: I8Net\nPassword: secret8", message( "WiFi password" ) );
+    assertEquals( "WiFi name: CfgNet\nPassword: secret", message( "WiFi password" ) );
 
     Files.writeString( folders.resolve( "d1/.netCfg.xml" ), "x" );
     press( wifi, "deleteTempWifi" );
@@ -165,15 +165,15 @@ class DeviceCfgDialogsTest {
     press( init, "initDevice" );
     assertEquals( "Device 127.0.0.42 could not be initialised.", message( "Initialisation" ), "no id" );
     String cfg = file( 2, "cfg.xml" );
-    enter( init, "newDeviceId", "I8Init2" );
-    enter( init, "newSSID", "I8Net" );
-    enter( init, "newPassword", "secret8" );
+    enter( init, "newDeviceId", "CfgInit2" );
+    enter( init, "newSSID", "CfgNet" );
+    enter( init, "newPassword", "secret" );
     press( init, "initDevice" );
-    assertEquals( "Device 127.0.0.42 is now I8Init2; it reboots.", message( "Initialisation" ) );
+    assertEquals( "Device 127.0.0.42 is now CfgInit2; it reboots.", message( "Initialisation" ) );
     String netCfg = file( 2, "netCfg.xml" );
-    assertTrue( netCfg.contains( "id=\"I8Init2\"" ) && netCfg.contains( "<wifiCfg ssid=\"I8Net\" pass=\"secret8\" mode=\"STA\"/>" ), netCfg );
+    assertTrue( netCfg.contains( "id=\"CfgInit2\"" ) && netCfg.contains( "<wifiCfg ssid=\"CfgNet\" pass=\"secret\" mode=\"STA\"/>" ), netCfg );
     assertEquals( cfg, file( 2, "cfg.xml" ) );
-    waitFor( "the device restarts", () -> device( "I8Loco2" ).getNumReboot() > 0 );
+    waitFor( "the device restarts", () -> device( "CfgLoco2" ).getNumReboot() > 0 );
     press( init, "close" );
     press( window( "Edit loco" ), "close" );
 
@@ -183,13 +183,13 @@ class DeviceCfgDialogsTest {
     fresh.start();
     try {
       waitFor( "the fresh device", () -> device( "127.0.0.44" ) != null );
-      assertEquals( "Device 127.0.0.44 is now I8Init; it reboots.", initByAddress( "127.0.0.44", "I8Init" ) );
-      waitFor( "the fresh device under its new id", () -> device( "I8Init" ) != null );
+      assertEquals( "Device 127.0.0.44 is now CfgInit; it reboots.", initByAddress( "127.0.0.44", "CfgInit" ) );
+      waitFor( "the fresh device under its new id", () -> device( "CfgInit" ) != null );
     }
     finally {
       fresh.stop();
     }
-    assertTrue( initByAddress( "127.0.0.49", "I8None" ).startsWith( "Device 127.0.0.49 could not be initialised.\nException: " ) );
+    assertTrue( initByAddress( "127.0.0.49", "CfgNone" ).startsWith( "Device 127.0.0.49 could not be initialised.\nException: " ) );
   }
 
   /**
@@ -214,22 +214,22 @@ class DeviceCfgDialogsTest {
   @Test
   void digitalLocosDialogDeletesTheSelectedLocoFromTheTrackCfgOrReportsTheFailure() throws Exception {
     Files.writeString( folders.resolve( "d3/trackCfg.xml" ), file( 3, "trackCfg.xml" ).replace( "</trackCfg>",
-        "<digital id=\"I8Dcc1\"/><digital id=\"I8Dcc2\"/></trackCfg>" ) );
+        "<digital id=\"CfgDcc1\"/><digital id=\"CfgDcc2\"/></trackCfg>" ) );
     Stage digital = openEdit( 3, "edit_digital", "Digital locos" );
     TreeView<Model> tree = lookup( digital, "digitalLocos" );
     waitFor( "the DCC locos", () -> (tree.getRoot() != null) && (tree.getRoot().getChildren().size() == 1)
         && (tree.getRoot().getChildren().get( 0 ).getChildren().size() == 2) );
     select( tree, 0 );
     press( digital, "deleteDCCLoco" );
-    waitFor( "the trackCfg without I8Dcc1", () -> {
+    waitFor( "the trackCfg without CfgDcc1", () -> {
       try {
-        return !file( 3, "trackCfg.xml" ).contains( "I8Dcc1" );
+        return !file( 3, "trackCfg.xml" ).contains( "CfgDcc1" );
       }
       catch (Exception ex) {
         return false;
       }
     } );
-    assertTrue( file( 3, "trackCfg.xml" ).contains( "<digital id=\"I8Dcc2\"/>" ) );
+    assertTrue( file( 3, "trackCfg.xml" ).contains( "<digital id=\"CfgDcc2\"/>" ) );
 
     devices[3].stop();
     devices[3] = null;

@@ -64,7 +64,7 @@ class IoCfgDialogTest {
   static void open() throws Exception {
     try (DirectoryStream<Path> files = Files.newDirectoryStream( Path.of( "stubs/devices/switchbox" ) )) {
       for (Path file : files) {
-        Files.writeString( folder.resolve( file.getFileName() ), Files.readString( file ).replace( "SwitchBox1", "I9Box" ) );
+        Files.writeString( folder.resolve( file.getFileName() ), Files.readString( file ).replace( "SwitchBox1", "IoCfgBox" ) );
       }
     }
     box = new StandInDevice( InetAddress.getByName( "127.0.0.50" ), InetAddress.getByName( System.getProperty( "pirail.clientAddress" ) ),
@@ -92,7 +92,7 @@ class IoCfgDialogTest {
   }
 
   static RailDevice device() {
-    return PiRail.getInstance().getModelRailway().getRailDevice( id( "I9Box" ) );
+    return PiRail.getInstance().getModelRailway().getRailDevice( id( "IoCfgBox" ) );
   }
 
   static QName id( String name ) {
@@ -273,6 +273,6 @@ class IoCfgDialogTest {
     Label label = lookup( message, "text" );
     String text = onFx( label::getText );
     press( message, "yes" );
-    assertTrue( text.startsWith( "Uploading cfg.xml to I9Box failed" ), text );
+    assertTrue( text.startsWith( "Uploading cfg.xml to IoCfgBox failed" ), text );
   }
 }

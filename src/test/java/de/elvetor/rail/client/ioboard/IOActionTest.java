@@ -34,7 +34,7 @@ class IOActionTest {
   static void start() throws Exception {
     try (DirectoryStream<Path> files = Files.newDirectoryStream( Path.of( "stubs/devices/switchbox" ) )) {
       for (Path file : files) {
-        Files.writeString( folder.resolve( file.getFileName() ), Files.readString( file ).replace( "SwitchBox1", "I11Box" ) );
+        Files.writeString( folder.resolve( file.getFileName() ), Files.readString( file ).replace( "SwitchBox1", "IoBoardBox" ) );
       }
     }
     device = new StandInDevice( InetAddress.getByName( "127.0.0.71" ), InetAddress.getByName( System.getProperty( "pirail.clientAddress" ) ),
@@ -50,8 +50,8 @@ class IOActionTest {
   @Test
   void pinButtonSwitchesThatOutputOfTheSelectedSwitchBox() throws Exception {
     Stage main = startApp();
-    waitFor( "the switch box", () -> PiRail.getInstance().getModelRailway().getRailDevice( PiRailFactory.NAMESPACE.getQName( "I11Box" ) ) != null );
-    RailDevice box = PiRail.getInstance().getModelRailway().getRailDevice( PiRailFactory.NAMESPACE.getQName( "I11Box" ) );
+    waitFor( "the switch box", () -> PiRail.getInstance().getModelRailway().getRailDevice( PiRailFactory.NAMESPACE.getQName( "IoBoardBox" ) ) != null );
+    RailDevice box = PiRail.getInstance().getModelRailway().getRailDevice( PiRailFactory.NAMESPACE.getQName( "IoBoardBox" ) );
     click( main, "deviceTable", box );
     PrintStream out = System.out;
     ByteArrayOutputStream log = new ByteArrayOutputStream();

@@ -32,10 +32,10 @@ class MotorCalibrationTest {
 
   @BeforeAll
   static void start() throws Exception {
-    device = startDevice( 70, folder, "loco", "I11Loco" );
+    device = startDevice( 70, folder, "loco", "MotorLoco" );
     startApp();
     waitFor( "the loco with its config", () -> {
-      loco = (Locomotive) PiRail.getInstance().getModelRailway().getRailDevice( PiRailFactory.NAMESPACE.getQName( "I11Loco" ) );
+      loco = (Locomotive) PiRail.getInstance().getModelRailway().getRailDevice( PiRailFactory.NAMESPACE.getQName( "MotorLoco" ) );
       return (loco != null) && (loco.getMainMotorState() != null);
     } );
   }

@@ -29,7 +29,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * The railroad and switch grid editors, opened from the device edit dialogs of a stand-in loco
- * (a railroad section with Panel1) and a stand-in switch box (panel I10Panel).
+ * (a railroad section with Panel1) and a stand-in switch box (panel TrackPanel).
  */
 class TrackEditorsTest {
 
@@ -45,18 +45,18 @@ class TrackEditorsTest {
   @BeforeAll
   static void start() throws Exception {
     locoFolder = Files.createDirectory( folders.resolve( "loco" ) );
-    loco = startDevice( 60, locoFolder, "loco", "I10Loco" );
+    loco = startDevice( 60, locoFolder, "loco", "TrackLoco" );
     boxFolder = Files.createDirectory( folders.resolve( "box" ) );
     try (DirectoryStream<Path> files = Files.newDirectoryStream( Path.of( "stubs/devices/switchbox" ) )) {
       for (Path file : files) {
-        Files.writeString( boxFolder.resolve( file.getFileName() ), Files.readString( file ).replace( "SwitchBox1", "I10Box" ).replace( "Panel1", "I10Panel" ) );
+        Files.writeString( boxFolder.resolve( file.getFileName() ), Files.readString( file ).replace( "SwitchBox1", "TrackBox" ).replace( "Panel1", "TrackPanel" ) );
       }
     }
     box = new StandInDevice( InetAddress.getByName( "127.0.0.61" ), InetAddress.getByName( System.getProperty( "pirail.clientAddress" ) ),
         Integer.getInteger( "pirail.clientPort" ), boxFolder.toFile() );
     box.start();
     main = startApp();
-    waitFor( "the switch box's panel", () -> PiRail.getInstance().getModelRailway().getPanelCfg( PanelCfg.NAMESPACE.getQName( "I10Panel" ), false ) != null );
+    waitFor( "the switch box's panel", () -> PiRail.getInstance().getModelRailway().getPanelCfg( PanelCfg.NAMESPACE.getQName( "TrackPanel" ), false ) != null );
   }
 
   @AfterAll
@@ -132,18 +132,18 @@ class TrackEditorsTest {
   void addAndRemoveChangeTheSectionsPanelsAndTheUploadReachesTheDevice() throws Exception {
     Stage editor = openEditor( "127.0.0.60", "Edit loco", "edit_railroad", "Railroad" );
     SectionCfg section = (SectionCfg) select( editor, "railroadTree", SectionCfg.ID_NAME, "Station" );
-    click( editor, "panelCfgTable", PiRail.getInstance().getModelRailway().getPanelCfg( PanelCfg.NAMESPACE.getQName( "I10Panel" ), false ) );
+    click( editor, "panelCfgTable", PiRail.getInstance().getModelRailway().getPanelCfg( PanelCfg.NAMESPACE.getQName( "TrackPanel" ), false ) );
     press( editor, "addPanelCfg" );
     press( editor, "addPanelCfg" );
-    assertEquals( List.of( "Panel1", "I10Panel" ), panels( section ) );
+    assertEquals( List.of( "Panel1", "TrackPanel" ), panels( section ) );
     select( editor, "railroadTree", PanelRef.ID_REFID, "Panel1" );
     press( editor, "removePanelCfg" );
-    assertEquals( List.of( "I10Panel" ), panels( section ) );
+    assertEquals( List.of( "TrackPanel" ), panels( section ) );
 
     press( editor, "uploadCfg" );
-    assertEquals( "trackCfg.xml was uploaded to I10Loco.", message( "Upload" ) );
+    assertEquals( "trackCfg.xml was uploaded to TrackLoco.", message( "Upload" ) );
     String uploaded = Files.readString( locoFolder.resolve( "trackCfg.xml" ) );
-    assertTrue( uploaded.contains( "refID=\"I10Panel\"" ) && !uploaded.contains( "Panel1" ), uploaded );
+    assertTrue( uploaded.contains( "refID=\"TrackPanel\"" ) && !uploaded.contains( "Panel1" ), uploaded );
     close( editor, "Edit loco" );
   }
 
@@ -163,31 +163,31 @@ class TrackEditorsTest {
   @Test
   void aRenamedPanelKeepsItsNameAfterTheUpload() throws Exception {
     Stage editor = openEditor( "127.0.0.61", "Edit device", "edit_swgrid", "Switch grid" );
-    select( editor, "panelTree", PanelCfg.ID_ID, "I10Panel" );
+    select( editor, "panelTree", PanelCfg.ID_ID, "TrackPanel" );
     press( editor, "notifyPanelName" );
     Stage input = window( "Panel name" );
-    type( input, "input", "I10 Panel" );
+    type( input, "input", "Track Panel" );
     press( input, "yes" );
     assertEquals( "A name may only hold letters, digits, '_' and '-'.", message( "Panel name" ) );
-    assertTrue( shows( editor, "panelTree", PanelCfg.ID_ID, "I10Panel" ) );
+    assertTrue( shows( editor, "panelTree", PanelCfg.ID_ID, "TrackPanel" ) );
     press( editor, "notifyPanelName" );
     input = window( "Panel name" );
-    type( input, "input", "I10Renamed" );
+    type( input, "input", "TrackRenamed" );
     press( input, "yes" );
     press( editor, "uploadCfg" );
-    assertEquals( "trackCfg.xml was uploaded to I10Box.", message( "Upload" ) );
-    assertTrue( Files.readString( boxFolder.resolve( "trackCfg.xml" ) ).contains( "<panelCfg id=\"I10Renamed\">" ) );
+    assertEquals( "trackCfg.xml was uploaded to TrackBox.", message( "Upload" ) );
+    assertTrue( Files.readString( boxFolder.resolve( "trackCfg.xml" ) ).contains( "<panelCfg id=\"TrackRenamed\">" ) );
     close( editor, "Edit device" );
 
     editor = openEditor( "127.0.0.61", "Edit device", "edit_swgrid", "Switch grid" );
-    select( editor, "panelTree", PanelCfg.ID_ID, "I10Renamed" );
+    select( editor, "panelTree", PanelCfg.ID_ID, "TrackRenamed" );
     close( editor, "Edit device" );
   }
 
   @Test
   void deletingThePanelAsksAndOnlyYesDeletesIt() throws Exception {
     Stage editor = openEditor( "127.0.0.61", "Edit device", "edit_swgrid", "Switch grid" );
-    TrackCfg trackCfg = (TrackCfg) select( editor, "panelTree", TrackCfg.ID_ID, "I10Box" );
+    TrackCfg trackCfg = (TrackCfg) select( editor, "panelTree", TrackCfg.ID_ID, "TrackBox" );
     waitFor( "the panel", () -> trackCfg.getPanelCfg() != null );
     press( editor, "delModuleCfg" );
     answer( "Delete panel", "no" );
