@@ -60,8 +60,7 @@ public class ScriptRunner implements Runnable {
     // and reserves no block; blocks are reserved later in execScript.
     applyLock(action, stateScript, lockID, 0);
 
-    int i = exeCounter++;
-    String scriptID = "EX"+i;
+    String scriptID = "EX"+exeCounter++;
     // Thread names count up per runner, e.g. the first is "Script_EX0_null" while no lock is held.
     Thread scriptThread = new Thread(this, "Script_"+scriptID+"_"+lockID);
     scriptThread.start();
@@ -187,8 +186,7 @@ public class ScriptRunner implements Runnable {
       piRail.sendCmd(loco, schedule);
       currentLoco = loco;
 
-      ModelRailway modelRailway2 = piRail.getModelRailway();
-      endBlock = modelRailway2.getOrCreateBlock(endBlockID);
+      endBlock = modelRailway.getOrCreateBlock(endBlockID);
       ActionLogger.log(stackDepth, "Sent schedule to loco " + currentLoco.getDisplayName() + ", target is " + endBlock);
       return true;
     } else {
@@ -340,11 +338,9 @@ public class ScriptRunner implements Runnable {
     char checkChar;
     int checkInt;
 
-    QName paramID;
-    QName id = ifCmd.getId();
+    QName paramID = ifCmd.getId();
     // A condition without an ID is false, so its sub-commands are skipped.
-    if (id == null) return false;
-    paramID = ifCmd.getId();
+    if (paramID == null) return false;
     // A param of the item connection is checked first; otherwise the current state of the action
     // with the same ID is used.
     Param param = itemConn.getParam(paramID);
@@ -388,7 +384,6 @@ public class ScriptRunner implements Runnable {
     // Without an action state the log shows ' ' and 0, as for other entries with no state.
     char tgtChar = (actionState == null) ? ' ' : actionState.getTgtChar();
     int tgtInt = (actionState == null) ? 0 : actionState.getTgtInt();
-    ActionLogType type = ActionLogType.MESSAGE;
     ActionLogger.logScript(ActionLogType.SCRIPT_CMD, stackDepth, action, cmd, tgtChar, tgtInt, null, null);
     if (cmd instanceof CallCmd) {
       CallCmd callCmd = (CallCmd) cmd;
