@@ -165,8 +165,8 @@ public class ScriptRunner implements Runnable {
         if (railAction instanceof RailFunction) {
           RailFunction railFunction = (RailFunction) railAction;
           if (startBlockID == null) startBlockID = railFunction.getStartBlock();
-          QName cmdDevID = railFunction.getEndBlock(call.getChar());
-          if (cmdDevID != null) endBlockID = cmdDevID;
+          QName callEndBlockID = railFunction.getEndBlock(call.getChar());
+          if (callEndBlockID != null) endBlockID = callEndBlockID;
         }
       }
     }
