@@ -243,22 +243,22 @@ public class PiRail {
   }
 
   /**
-   * Drives motor at speed in direction cmd ('+', '-'; 'E' with speed 0 is the emergency stop).
+   * Drives motor at speed in direction dir ('+', '-'; 'E' with speed 0 is the emergency stop).
    */
-  public void sendMotorSpeed(RailRange motor, char cmd, short speed, boolean immediate) {
+  public void sendMotorSpeed(RailRange motor, char dir, short speed, boolean immediate) {
     if (motor == null) {
       Logger.warn("sendMotorSpeed without motor");
       return;
     }
     RailDevice railDevice = motor.getRailDevice();
     if (railDevice == null) {
-      new ScriptRunner(motor, cmd, speed, myLockID);
+      new ScriptRunner(motor, dir, speed, myLockID);
       return;
     }
-    Cmd moCmd = newCmd(railDevice, myLockID);
-    moCmd.setMo(new MoCmd(motor.getId(), speed, cmd, immediate));
-    ActionLogger.logSendCmd(motor, null, cmd, speed, myLockID, "mo");
-    send(railDevice, moCmd);
+    Cmd cmd = newCmd(railDevice, myLockID);
+    cmd.setMo(new MoCmd(motor.getId(), speed, dir, immediate));
+    ActionLogger.logSendCmd(motor, null, dir, speed, myLockID, "mo");
+    send(railDevice, cmd);
   }
 
   public void sendLocoCommand(Locomotive loco, EnumAction action, char value) {
