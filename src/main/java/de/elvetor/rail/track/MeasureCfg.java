@@ -6,6 +6,7 @@ import de.elvetor.models.types.ComplexType;
 import de.elvetor.qnames.Key;
 import de.elvetor.qnames.Namespace;
 import de.elvetor.qnames.QName;
+import de.elvetor.rail.model.PiRailFactory;
 import de.elvetor.string.Helper;
 import de.elvetor.system.base.SystemManager;
 
@@ -129,7 +130,7 @@ public class MeasureCfg extends SequenceModel {
     if (Helper.isNullOrEmpty(name)) {
       return "Ein Messstreckenname muss mindestens 1 Zeichen lang sein!";
     }
-    if (name.length() > 25) {
+    if (name.length() > PiRailFactory.ID_MAX_LEN) {
       return "Ein Messstreckenname darf maximal 25 Zeichen lang sein";
     }
 

@@ -10,6 +10,7 @@ import de.elvetor.models.types.simple.IntegerType;
 import de.elvetor.qnames.Key;
 import de.elvetor.qnames.Namespace;
 import de.elvetor.qnames.QName;
+import de.elvetor.rail.model.PiRailFactory;
 import de.elvetor.string.Helper;
 import de.elvetor.system.base.SystemManager;
 
@@ -169,7 +170,7 @@ public class PanelCfg extends SequenceModel {
     if (Helper.isNullOrEmpty(name)) {
       return "Eine Gleisplanname muss mindestens 1 Zeichen lang sein!";
     }
-    if (name.length() > 25) {
+    if (name.length() > PiRailFactory.ID_MAX_LEN) {
       return "Ein Gleisplanname darf maximal 25 Zeichen lang sein";
     }
 

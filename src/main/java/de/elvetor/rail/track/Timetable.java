@@ -8,6 +8,7 @@ import de.elvetor.models.types.ComplexType;
 import de.elvetor.qnames.Key;
 import de.elvetor.qnames.Namespace;
 import de.elvetor.qnames.QName;
+import de.elvetor.rail.model.PiRailFactory;
 import de.elvetor.string.Helper;
 import de.elvetor.system.base.SystemManager;
 
@@ -108,7 +109,7 @@ public class Timetable extends SequenceModel {
     if (Helper.isNullOrEmpty(value)) {
       return "Ein Fahrplanname muss mindestens 1 Zeichen lang sein!";
     }
-    if (value.length() > 25) {
+    if (value.length() > PiRailFactory.NAME_MAX_LEN) {
       return "Ein Fahrplanname darf maximal 25 Zeichen lang sein";
     }
 
