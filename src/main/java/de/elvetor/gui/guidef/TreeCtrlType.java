@@ -203,8 +203,7 @@ public class TreeCtrlType extends ValueCtrlType {
    * Converts the nullable Boolean attribute to a primitive through Helper.getBoolean.
    */
   public boolean lazyLoading() {
-    boolean lazyLoading = Helper.getBoolean(this.getLazyLoading());
-    return lazyLoading;
+    return Helper.getBoolean(this.getLazyLoading());
   }
 
   public boolean showRootNode() {
