@@ -66,7 +66,7 @@ public class TextEditorCtrlType extends ValueCtrlType {
     if (compID == null) {
       throw new IllegalArgumentException("TextEditor controller ID="+this.getID()+": comp is missing");
     }
-    TextEditorViewPI components = builder.getViewFactory().createTextEditorView(compID);
+    TextEditorViewPI view = builder.getViewFactory().createTextEditorView(compID);
     namespace = namespace();
     // The namespace is applied only when one is defined; otherwise the controller keeps its own.
     if (namespace != null) {
@@ -76,7 +76,7 @@ public class TextEditorCtrlType extends ValueCtrlType {
     // The binding is always created here, unlike TreeCtrlType, which creates it only when an
     // attribute binding is set.
     Binding binding = createBinding(builder, ctrlGroup);
-    textEditorController.init(getID(), ctrlGroup, components, binding, this.readOnly());
+    textEditorController.init(getID(), ctrlGroup, view, binding, this.readOnly());
     this.initBindings(ctrlGroup, textEditorController);
     return textEditorController;
   }
