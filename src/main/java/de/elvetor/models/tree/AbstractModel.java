@@ -397,7 +397,7 @@ public abstract class AbstractModel implements Model {
   public Model firstChild(QName relationID) {
     ModelIterator iter = iterator(relationID, null);
     if (iter.hasNext()) {
-      return (Model)iter.next();
+      return iter.next();
     }
     else {
       return null;
@@ -414,8 +414,7 @@ public abstract class AbstractModel implements Model {
     Model prevChild = null;
     ModelIterator iter = iterator(relationID, null);
     while (iter.hasNext()) {
-      Model iterChild = (Model) iter.next();
-      prevChild = iterChild;
+      prevChild = iter.next();
     }
     return prevChild;
   }
@@ -449,7 +448,7 @@ public abstract class AbstractModel implements Model {
         return parent.namespaceTable();
       }
       else {
-        namespaceTable = new NamespaceTable( (NamespaceTable)null );
+        namespaceTable = new NamespaceTable( null );
       }
     }
     return namespaceTable;
@@ -575,8 +574,7 @@ public abstract class AbstractModel implements Model {
         if (!isEqual( other.key(), this.key() )) {
           return false;
         }
-        Type type = this.type;
-        if (type instanceof ComplexType) {
+        if (this.type instanceof ComplexType) {
           ComplexType complexType = (ComplexType)this.type();
           // The loop starts after the key attributes because the key was already compared above.
           for (int i=complexType.keyAttributeCount(); i < complexType.attributeCount(); i++) {
@@ -598,7 +596,7 @@ public abstract class AbstractModel implements Model {
             return false;
           }
           Model thisChild = thisIter.next();
-          Model otherChild = (Model) otherIter.next();
+          Model otherChild = otherIter.next();
           if (!thisChild.equals( otherChild )) {
             return false;
           }
