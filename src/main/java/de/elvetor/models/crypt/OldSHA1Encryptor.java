@@ -29,8 +29,7 @@ public class OldSHA1Encryptor implements Encrypter {
 
 		// SHA-1 yields 20 bytes, and Base64 of 20 bytes is always 28 characters ending in a single
 		// "=".
-		byte[] bytes = BinaryType.encodeBase64(result, result.length);
-		return new String(bytes);
+		return new String(BinaryType.encodeBase64(result, result.length));
 	}
 
 	/**
