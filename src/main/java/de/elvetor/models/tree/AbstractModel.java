@@ -244,13 +244,13 @@ public abstract class AbstractModel implements Model {
       i++;
     }
     if (i > 0) {
-      Model[] child = new Model[i];
+      Model[] children = new Model[i];
       i = 0;
       while (iter.hasNext()) {
-        child[i] = iter.next();
+        children[i] = iter.next();
         i++;
       }
-      return child;
+      return children;
     }
     return null;
   }
@@ -303,16 +303,16 @@ public abstract class AbstractModel implements Model {
   }
 
   /**
-   * Changes the relation of the sibling referenced by args, so that sibling points to ourself
-   * @param args direction (0=prev, 1=next, 2=prevInSameRel, 3=nextInSameRel)
+   * Changes the relation of the sibling referenced by direction, so that sibling points to ourself
+   * @param direction direction (0=prev, 1=next, 2=prevInSameRel, 3=nextInSameRel)
    * @param sibling the sibling changed
    */
-  public void changeSibling(int args, Model sibling) {
+  public void changeSibling(int direction, Model sibling) {
     // Only a model with the same parent may be linked as a sibling; null clears the link.
     if ((sibling != null)  &&  (sibling.getParent(false) != parent)) {
       throw new IllegalArgumentException("Sibling must have same parent!");
     }
-    switch (args) {
+    switch (direction) {
       case Model.PREV:
         prev = sibling;
         break;
@@ -320,12 +320,12 @@ public abstract class AbstractModel implements Model {
         next = sibling;
         break;
       default:
-        // In-relation links also require the same parent relation ID. Values of args outside 0 to
-        // 3 change nothing.
+        // In-relation links also require the same parent relation ID. Values of direction outside 0
+        // to 3 change nothing.
         if (sibling != null && sibling.getParentRelationID() != parentRelationID) {
           throw new IllegalArgumentException("Sibling in relation must have same parent relation!");
         }
-        switch (args) {
+        switch (direction) {
           case Model.PREV_IN_REL:
             prevInRel = sibling;
             break;
@@ -479,10 +479,10 @@ public abstract class AbstractModel implements Model {
     eventSender.fireEvent( id, source, elementID, oldValue, value );
     // Events bubble up to every AbstractModel ancestor with the original source, so a listener on
     // the root sees all changes below it. Clone sources are not notified.
-    Model parenModel = getParent( false );
+    Model parentModel = getParent( false );
     // fire event to parent as well - enables observing the complete model
-    if ((parenModel != null) && (parenModel instanceof AbstractModel)) {
-      ((AbstractModel)parenModel).fireEvent( id, source, elementID, oldValue, value );
+    if ((parentModel != null) && (parentModel instanceof AbstractModel)) {
+      ((AbstractModel)parentModel).fireEvent( id, source, elementID, oldValue, value );
     }
   }
 
@@ -529,7 +529,7 @@ public abstract class AbstractModel implements Model {
     throw new RuntimeException("Model class does not support cloning.");
   }
 
-  public boolean sort( QName children, Comparator<? extends Model> comparator ) {
+  public boolean sort( QName relationName, Comparator<? extends Model> comparator ) {
     // This base class does not sort and always reports false.
     return false;
   }

@@ -131,10 +131,10 @@ public interface Model {
    * Looks up the child model and replaces or adds it
    *
    * @param relationID the relation name or key
-   * @param oldValue   the model or content
+   * @param newChild   the model or content
    */
 
-  public void replace( QName relationID, Object oldValue );
+  public void replace( QName relationID, Object newChild );
 
   /**
    * Updates this model using the data of the given model.
@@ -232,9 +232,9 @@ public interface Model {
   public Model lastChild( QName relationID );
 
   /**
-   * args is one of PREV, NEXT, PREV_IN_REL or NEXT_IN_REL, and a null sibling clears that link.
+   * direction is one of PREV, NEXT, PREV_IN_REL or NEXT_IN_REL, and a null sibling clears that link.
    */
-  public void changeSibling( int args, Model sibling );
+  public void changeSibling( int direction, Model sibling );
 
   /**
    * Inserts a new sibling of prevSibling in relationID. new sibling is inserted behind prevSibling or at first

@@ -47,14 +47,14 @@ public class ReadOnlyWrapper implements Model {
   public void set( QName attributeName, Object value ) { throw readOnly(); }
   public void setContent( Object value ) { throw readOnly(); }
   public void add( QName relation, Model child ) { throw readOnly(); }
-  public void replace( QName relationID, Object oldValue ) { throw readOnly(); }
+  public void replace( QName relationID, Object newChild ) { throw readOnly(); }
   public boolean update( Model newValue ) { throw readOnly(); }
   public boolean remove( QName childRelationID, Model child ) { throw readOnly(); }
   public void removeAll( QName relationID ) { throw readOnly(); }
   public void addListener( EventListener listener ) { throw readOnly(); }
   public void removeListener( EventListener listener ) { throw readOnly(); }
   public void ownNamespaceTable( NamespaceTable namespaceTable ) { throw readOnly(); }
-  public void changeSibling( int args, Model sibling ) { throw readOnly(); }
+  public void changeSibling( int direction, Model sibling ) { throw readOnly(); }
   public void insert( QName relationID, Model child, Model prevSibling ) { throw readOnly(); }
   public void clonedFrom( Model cloneSource ) { throw readOnly(); }
   public boolean sort( QName relationName, Comparator<? extends Model> comparator ) { throw readOnly(); }

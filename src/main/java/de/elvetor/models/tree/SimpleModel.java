@@ -117,7 +117,7 @@ public class SimpleModel extends AbstractModel {
     return ModelIteratorChildList.EMPTY_ITER;
   }
 
-  public void replace(QName childRole, Object oldChild) {
+  public void replace(QName childRole, Object newChild) {
     throw new IllegalArgumentException("A simple model never has children!");
   }
 
