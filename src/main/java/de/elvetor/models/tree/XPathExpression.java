@@ -33,9 +33,9 @@ public class XPathExpression extends XPathValue {
   }
 
   @Override
-  public Object getValue( Model currentModel, int currentIdx, Context rootModel, boolean forceFormStringValue) {
+  public Object getValue( Model currentModel, int currentIdx, Context context, boolean forceFormStringValue) {
     // Always a Boolean, the result of evaluate().
-    return new Boolean(evaluate(currentModel, currentIdx, rootModel, forceFormStringValue));
+    return new Boolean(evaluate(currentModel, currentIdx, context, forceFormStringValue));
   }
 
   @Override
@@ -146,8 +146,7 @@ public class XPathExpression extends XPathValue {
       part = new String( pathExpr, 0, pos );
     }
     else {
-      int length = pos - start;
-      part = "..." + new String( pathExpr, start, length );
+      part = "..." + new String( pathExpr, start, pos - start );
     }
     throw new IllegalArgumentException(msg+", pos="+pos+" part= "+part);
   }
