@@ -21,8 +21,8 @@ public class ActionCtrlKeydef extends SequenceModel {
   /**
    * Creates a new ActionCtrlKeydef instance with the given attributes and children.
    */
-  public ActionCtrlKeydef(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.ACTIONCTRLKEYDEF_TYPE, attributeNames, anyAttribs, childNames);
+  public ActionCtrlKeydef(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.ACTIONCTRLKEYDEF_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public ActionCtrlType getActionCtrl() {

@@ -22,8 +22,8 @@ public class ActionCtrlType extends SequenceModel {
   /**
    * Creates a new ActionCtrlType instance with the given attributes and children.
    */
-  public ActionCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.ACTIONCTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public ActionCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.ACTIONCTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

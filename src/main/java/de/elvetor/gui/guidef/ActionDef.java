@@ -33,8 +33,8 @@ public class ActionDef extends SequenceModel {
   /**
    * Creates a new ActionDef instance with the given attributes and children.
    */
-  public ActionDef(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.ACTIONDEF_TYPE, attributeNames, anyAttribs, childNames);
+  public ActionDef(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.ACTIONDEF_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

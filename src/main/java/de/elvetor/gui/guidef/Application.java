@@ -41,8 +41,8 @@ public class Application extends SequenceModel {
   /**
    * Creates a new Application instance with the given attributes and children.
    */
-  public Application(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.APPLICATION_TYPE, attributeNames, anyAttribs, childNames);
+  public Application(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.APPLICATION_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

@@ -20,8 +20,8 @@ public class AttrBindingType extends BindingBaseType {
   /**
    * Creates a new AttrBindingType instance with the given attributes and children.
    */
-  public AttrBindingType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.ATTRBINDINGTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public AttrBindingType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.ATTRBINDINGTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getAttrName() {

@@ -24,8 +24,8 @@ public abstract class BindingBaseType extends SequenceModel {
   /**
    * Creates a new BindingBaseType with given type. This constructor is for instances of a sub class of BindingBaseType.
    */
-  protected BindingBaseType(Key key, ComplexType type, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected BindingBaseType(Key key, ComplexType type, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getModelTypeID() {

@@ -25,8 +25,8 @@ public class BindingType extends SequenceModel {
   /**
    * Creates a new BindingType instance with the given attributes and children.
    */
-  public BindingType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.BINDINGTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public BindingType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.BINDINGTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getOperation() {

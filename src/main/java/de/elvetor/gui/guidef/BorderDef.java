@@ -27,8 +27,8 @@ public class BorderDef extends SequenceModel {
   /**
    * Creates a new BorderDef instance with the given attributes and children.
    */
-  public BorderDef(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.BORDERDEF_TYPE, attributeNames, anyAttribs, childNames);
+  public BorderDef(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.BORDERDEF_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

@@ -26,8 +26,8 @@ public class ButtonCtrlType extends ValueCtrlType {
   /**
    * Creates a new ButtonCtrlType instance with the given attributes and children.
    */
-  public ButtonCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.BUTTONCTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public ButtonCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.BUTTONCTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getButtonCompID() {

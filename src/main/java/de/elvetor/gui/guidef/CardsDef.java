@@ -21,8 +21,8 @@ public class CardsDef extends CompDef {
   /**
    * Creates a new CardsDef instance with the given attributes and children.
    */
-  public CardsDef(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.CARDSDEF_TYPE, attributeNames, anyAttribs, childNames);
+  public CardsDef(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.CARDSDEF_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public ModelIterator<PanelType> panelDefIter() {

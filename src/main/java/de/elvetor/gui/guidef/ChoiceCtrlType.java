@@ -24,8 +24,8 @@ public class ChoiceCtrlType extends SelectionCtrlType {
   /**
    * Creates a new ChoiceCtrlType instance with the given attributes and children.
    */
-  public ChoiceCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.CHOICECTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public ChoiceCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.CHOICECTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getChoiceCompID() {

@@ -20,8 +20,8 @@ public class CodeEditorCtrlType extends ValueCtrlType {
   /**
    * Creates a new CodeEditorCtrlType instance with the given attributes and children.
    */
-  public CodeEditorCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.CODEEDITORCTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public CodeEditorCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.CODEEDITORCTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getCodeAreaCompID() {

@@ -26,8 +26,8 @@ public class ColorType extends SequenceModel {
   /**
    * Creates a new ColorType instance with the given attributes and children.
    */
-  public ColorType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.COLORTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public ColorType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.COLORTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

@@ -36,8 +36,8 @@ public class Column extends SequenceModel {
   /**
    * Creates a new Column instance with the given attributes and children.
    */
-  public Column(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.COLUMN_TYPE, attributeNames, anyAttribs, childNames);
+  public Column(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.COLUMN_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

@@ -34,8 +34,8 @@ public class ColumnType extends SequenceModel {
   /**
    * Creates a new ColumnType instance with the given attributes and children.
    */
-  public ColumnType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.COLUMNTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public ColumnType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.COLUMNTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

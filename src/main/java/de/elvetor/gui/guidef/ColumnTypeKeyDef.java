@@ -22,8 +22,8 @@ public class ColumnTypeKeyDef extends SequenceModel {
   /**
    * Creates a new ColumnTypeKeyDef instance with the given attributes and children.
    */
-  public ColumnTypeKeyDef(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.COLUMNTYPEKEYDEF_TYPE, attributeNames, anyAttribs, childNames);
+  public ColumnTypeKeyDef(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.COLUMNTYPEKEYDEF_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public ModelIterator<ColumnType> columnIter() {

@@ -26,8 +26,8 @@ public class Comp extends SequenceModel {
   /**
    * Creates a new Comp instance with the given attributes and children.
    */
-  public Comp(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.COMP_TYPE, attributeNames, anyAttribs, childNames);
+  public Comp(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.COMP_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

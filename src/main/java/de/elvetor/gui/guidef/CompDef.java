@@ -34,15 +34,15 @@ public class CompDef extends SequenceModel {
   /**
    * Creates a new CompDef instance with the given attributes and children.
    */
-  public CompDef(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.COMPDEF_TYPE, attributeNames, anyAttribs, childNames);
+  public CompDef(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.COMPDEF_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   /**
    * Creates a new CompDef with given type. This constructor is for instances of a sub class of CompDef.
    */
-  protected CompDef(Key key, ComplexType type, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected CompDef(Key key, ComplexType type, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

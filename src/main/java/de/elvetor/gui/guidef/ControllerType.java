@@ -38,8 +38,8 @@ public class ControllerType extends SequenceModel {
   /**
    * Creates a new ControllerType instance with the given attributes and children.
    */
-  public ControllerType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.CONTROLLERTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public ControllerType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.CONTROLLERTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

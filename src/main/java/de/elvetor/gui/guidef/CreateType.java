@@ -23,8 +23,8 @@ public class CreateType extends SequenceModel {
   /**
    * Creates a new CreateType instance with the given attributes and children.
    */
-  public CreateType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.CREATETYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public CreateType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.CREATETYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getType() {

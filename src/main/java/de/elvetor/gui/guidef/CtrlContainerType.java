@@ -67,19 +67,19 @@ public abstract class CtrlContainerType extends SequenceModel {
    * Creates a new instance of type CtrlContainerType.
    * Only called by subclasses
    */
-  public CtrlContainerType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
+  public CtrlContainerType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
     // Same fixed model type as the no-argument constructor. Only the key, attributes and initial
     // children come from the caller.
-    super(key, ControllerFactory.CTRLCONTAINERTYPE_TYPE, attributeNames, anyAttribs, childNames);
+    super(key, ControllerFactory.CTRLCONTAINERTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   /**
    * Creates a new modelType instance based on the given type
    */
-  protected CtrlContainerType(Key id, ComplexType modelType, Object[] attributeNames, Hashtable anyAttribs, ChildList children) {
+  protected CtrlContainerType(Key id, ComplexType modelType, Object[] attributeValues, Hashtable anyAttribs, ChildList children) {
     // This constructor lets a subclass supply its own complex type. The other two constructors
     // always fix the type to ControllerFactory.CTRLCONTAINERTYPE_TYPE.
-    super(id, modelType, attributeNames, anyAttribs, children);
+    super(id, modelType, attributeValues, anyAttribs, children);
   }
 
   /**

@@ -34,8 +34,8 @@ public abstract class CtrlType extends SequenceModel {
   /**
    * Creates a new CtrlType with given type. This constructor is for instances of a sub class of CtrlType.
    */
-  protected CtrlType(Key key, ComplexType type, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected CtrlType(Key key, ComplexType type, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

@@ -22,8 +22,8 @@ public class CtrlTypeKeydef extends SequenceModel {
   /**
    * Creates a new CtrlTypeKeydef instance with the given attributes and children.
    */
-  public CtrlTypeKeydef(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.CTRLTYPEKEYDEF_TYPE, attributeNames, anyAttribs, childNames);
+  public CtrlTypeKeydef(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.CTRLTYPEKEYDEF_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public ModelIterator<CtrlType> ctrlIter() {

@@ -24,8 +24,8 @@ public class CustomCtrlType extends CtrlType {
   /**
    * Creates a new CustomCtrlType instance with the given attributes and children.
    */
-  public CustomCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.CUSTOMCTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public CustomCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.CUSTOMCTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getCompID() {

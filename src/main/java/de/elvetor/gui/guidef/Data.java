@@ -24,8 +24,8 @@ public class Data extends SequenceModel {
   /**
    * Creates a new Data instance with the given attributes and children.
    */
-  public Data(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.DATA_TYPE, attributeNames, anyAttribs, childNames);
+  public Data(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.DATA_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getStorage() {

@@ -22,8 +22,8 @@ public class DateCtrlType extends ValueCtrlType {
   /**
    * Creates a new DateCtrlType instance with the given attributes and children.
    */
-  public DateCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.DATECTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public DateCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.DATECTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getDateCompID() {

@@ -43,8 +43,8 @@ public class DialogDef extends SequenceModel {
   /**
    * Creates a new DialogDef instance with the given attributes and children.
    */
-  public DialogDef(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.DIALOGDEF_TYPE, attributeNames, anyAttribs, childNames);
+  public DialogDef(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.DIALOGDEF_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

@@ -22,8 +22,8 @@ public class DialogModuleType extends CtrlContainerType {
   /**
    * Creates a new DialogModuleType instance with the given attributes and children.
    */
-  public DialogModuleType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.DIALOGMODULETYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public DialogModuleType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.DIALOGMODULETYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getName() {

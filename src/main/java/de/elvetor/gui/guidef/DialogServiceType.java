@@ -23,8 +23,8 @@ public class DialogServiceType extends SequenceModel {
   /**
    * Creates a new DialogServiceType instance with the given attributes and children.
    */
-  public DialogServiceType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.DIALOGSERVICETYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public DialogServiceType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.DIALOGSERVICETYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getPortType() {

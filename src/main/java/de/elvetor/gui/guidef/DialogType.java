@@ -35,8 +35,8 @@ public class DialogType extends CtrlContainerType {
   /**
    * Creates a new DialogType instance with the given attributes and children.
    */
-  public DialogType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.DIALOGTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public DialogType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.DIALOGTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

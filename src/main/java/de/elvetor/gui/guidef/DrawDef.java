@@ -27,8 +27,8 @@ public class DrawDef extends PanelType {
   /**
    * Creates a new DrawDef instance with the given attributes and children.
    */
-  public DrawDef(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.DRAWDEF_TYPE, attributeNames, anyAttribs, childNames);
+  public DrawDef(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.DRAWDEF_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public Integer getWidth() {

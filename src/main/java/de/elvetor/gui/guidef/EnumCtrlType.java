@@ -21,8 +21,8 @@ public class EnumCtrlType extends ValueCtrlType {
   /**
    * Creates a new EnumCtrlType instance with the given attributes and children.
    */
-  public EnumCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.ENUMCTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public EnumCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.ENUMCTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getEnumCompID() {

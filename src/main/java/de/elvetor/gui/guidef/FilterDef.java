@@ -22,8 +22,8 @@ public class FilterDef extends SequenceModel {
   /**
    * Creates a new FilterDef instance with the given attributes and children.
    */
-  public FilterDef(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.FILTERDEF_TYPE, attributeNames, anyAttribs, childNames);
+  public FilterDef(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.FILTERDEF_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public String getClassname() {

@@ -22,8 +22,8 @@ public class FilterType extends SequenceModel {
   /**
    * Creates a new FilterType instance with the given attributes and children.
    */
-  public FilterType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.FILTERTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public FilterType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.FILTERTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public String getClassname() {

@@ -25,8 +25,8 @@ public class FlagCtrlType extends ValueCtrlType {
   /**
    * Creates a new FlagCtrlType instance with the given attributes and children.
    */
-  public FlagCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.FLAGCTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public FlagCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.FLAGCTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getCheckBoxCompID() {

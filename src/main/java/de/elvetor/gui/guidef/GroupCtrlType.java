@@ -24,8 +24,8 @@ public class GroupCtrlType extends CtrlContainerType {
   /**
    * Creates a new GroupCtrlType instance with the given attributes and children.
    */
-  public GroupCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.GROUPCTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public GroupCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.GROUPCTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

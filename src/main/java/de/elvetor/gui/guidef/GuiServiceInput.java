@@ -21,8 +21,8 @@ public class GuiServiceInput extends SequenceModel {
   /**
    * Creates a new GuiServiceInput instance with the given attributes and children.
    */
-  public GuiServiceInput(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.GUISERVICEINPUT_TYPE, attributeNames, anyAttribs, childNames);
+  public GuiServiceInput(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.GUISERVICEINPUT_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public PartType getSelection() {

@@ -20,8 +20,8 @@ public class HtmlEditorCtrlType extends ValueCtrlType {
   /**
    * Creates a new HtmlEditorCtrlType instance with the given attributes and children.
    */
-  public HtmlEditorCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.HTMLEDITORCTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public HtmlEditorCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.HTMLEDITORCTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getHtmlEditorCompID() {

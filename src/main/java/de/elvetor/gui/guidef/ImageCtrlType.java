@@ -20,8 +20,8 @@ public class ImageCtrlType extends ValueCtrlType {
   /**
    * Creates a new ImageCtrlType instance with the given attributes and children.
    */
-  public ImageCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.IMAGECTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public ImageCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.IMAGECTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getImageCompID() {

@@ -23,8 +23,8 @@ public class IntegerCtrlType extends ValueCtrlType {
   /**
    * Creates a new IntegerCtrlType instance with the given attributes and children.
    */
-  public IntegerCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.INTEGERCTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public IntegerCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.INTEGERCTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getIntegerCompID() {

@@ -26,8 +26,8 @@ public class InvokeType extends SequenceModel {
   /**
    * Creates a new InvokeType instance with the given attributes and children.
    */
-  public InvokeType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.INVOKETYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public InvokeType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.INVOKETYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getService() {

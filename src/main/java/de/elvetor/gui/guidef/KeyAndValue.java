@@ -30,8 +30,8 @@ public class KeyAndValue extends SequenceModel {
   /**
    * Creates a new KeyAndValue instance with the given attributes and children.
    */
-  public KeyAndValue(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.KEYANDVALUE_TYPE, attributeNames, anyAttribs, childNames);
+  public KeyAndValue(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.KEYANDVALUE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

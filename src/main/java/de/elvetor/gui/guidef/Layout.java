@@ -22,8 +22,8 @@ public class Layout extends SequenceModel {
   /**
    * Creates a new Layout instance with the given attributes and children.
    */
-  public Layout(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.LAYOUT_TYPE, attributeNames, anyAttribs, childNames);
+  public Layout(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.LAYOUT_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

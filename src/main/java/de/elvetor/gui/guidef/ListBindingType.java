@@ -28,8 +28,8 @@ public class ListBindingType extends BindingBaseType {
   /**
    * Creates a new ListBindingType instance with the given attributes and children.
    */
-  public ListBindingType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.LISTBINDINGTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public ListBindingType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.LISTBINDINGTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public SelectionType getSelType() {

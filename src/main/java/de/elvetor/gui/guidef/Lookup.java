@@ -29,8 +29,8 @@ public class Lookup extends SequenceModel {
   /**
    * Creates a new Lookup instance with the given attributes and children.
    */
-  public Lookup(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.LOOKUP_TYPE, attributeNames, anyAttribs, childNames);
+  public Lookup(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.LOOKUP_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

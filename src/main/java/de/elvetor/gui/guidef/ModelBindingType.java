@@ -20,8 +20,8 @@ public class ModelBindingType extends BindingBaseType {
   /**
    * Creates a new ModelBindingType instance with the given attributes and children.
    */
-  public ModelBindingType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.MODELBINDINGTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public ModelBindingType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.MODELBINDINGTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getRelationID() {

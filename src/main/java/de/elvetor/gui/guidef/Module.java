@@ -32,8 +32,8 @@ public class Module extends SequenceModel {
   /**
    * Creates a new Module instance with the given attributes and children.
    */
-  public Module(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.MODULE_TYPE, attributeNames, anyAttribs, childNames);
+  public Module(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.MODULE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getName() {

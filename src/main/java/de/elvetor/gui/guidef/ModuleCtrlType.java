@@ -27,8 +27,8 @@ public class ModuleCtrlType extends CtrlContainerType {
   /**
    * Creates a new ModuleCtrlType instance with the given attributes and children.
    */
-  public ModuleCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.MODULECTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public ModuleCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.MODULECTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

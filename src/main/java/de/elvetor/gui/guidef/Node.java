@@ -29,8 +29,8 @@ public class Node extends SequenceModel {
   /**
    * Creates a new Node instance with the given attributes and children.
    */
-  public Node(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.NODE_TYPE, attributeNames, anyAttribs, childNames);
+  public Node(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.NODE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

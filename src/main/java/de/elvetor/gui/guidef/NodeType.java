@@ -30,8 +30,8 @@ public class NodeType extends SequenceModel {
   /**
    * Creates a new NodeType instance with the given attributes and children.
    */
-  public NodeType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.NODETYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public NodeType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.NODETYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

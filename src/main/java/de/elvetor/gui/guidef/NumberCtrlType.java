@@ -22,8 +22,8 @@ public class NumberCtrlType extends ValueCtrlType {
   /**
    * Creates a new NumberCtrlType instance with the given attributes and children.
    */
-  public NumberCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.NUMBERCTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public NumberCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.NUMBERCTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getNumberCompID() {

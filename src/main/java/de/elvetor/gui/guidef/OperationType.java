@@ -30,8 +30,8 @@ public class OperationType extends SequenceModel {
   /**
    * Creates a new OperationType instance with the given attributes and children.
    */
-  public OperationType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.OPERATIONTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public OperationType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.OPERATIONTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public String getClassname() {

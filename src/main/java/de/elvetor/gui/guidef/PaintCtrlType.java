@@ -24,8 +24,8 @@ public class PaintCtrlType extends ValueCtrlType {
   /**
    * Creates a new PaintCtrlType instance with the given attributes and children.
    */
-  public PaintCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.PAINTCTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public PaintCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.PAINTCTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getPaintCompID() {

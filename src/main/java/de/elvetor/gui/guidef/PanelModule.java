@@ -23,8 +23,8 @@ public class PanelModule extends SequenceModel {
   /**
    * Creates a new PanelModule instance with the given attributes and children.
    */
-  public PanelModule(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.PANELMODULE_TYPE, attributeNames, anyAttribs, childNames);
+  public PanelModule(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.PANELMODULE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

@@ -31,15 +31,15 @@ public class PanelType extends CompDef {
   /**
    * Creates a new PanelType instance with the given attributes and children.
    */
-  public PanelType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.PANELTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public PanelType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.PANELTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   /**
    * Creates a new PanelType with given type. This constructor is for instances of a sub class of PanelType.
    */
-  protected PanelType(Key key, ComplexType type, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected PanelType(Key key, ComplexType type, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getScroller() {

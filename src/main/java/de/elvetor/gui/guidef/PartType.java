@@ -26,8 +26,8 @@ public class PartType extends SequenceModel {
   /**
    * Creates a new PartType instance with the given attributes and children.
    */
-  public PartType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.PARTTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public PartType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.PARTTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

@@ -24,8 +24,8 @@ public class PasswordCtrlType extends ValueCtrlType {
   /**
    * Creates a new PasswordCtrlType instance with the given attributes and children.
    */
-  public PasswordCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.PASSWORDCTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public PasswordCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.PASSWORDCTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getPasswordCompID() {

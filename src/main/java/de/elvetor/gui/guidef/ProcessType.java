@@ -22,8 +22,8 @@ public class ProcessType extends SequenceModel {
   /**
    * Creates a new ProcessType instance with the given attributes and children.
    */
-  public ProcessType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.PROCESSTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public ProcessType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.PROCESSTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public String getBpel() {

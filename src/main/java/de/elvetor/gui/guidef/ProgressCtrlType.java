@@ -22,8 +22,8 @@ public class ProgressCtrlType extends ValueCtrlType {
   /**
    * Creates a new ProgressCtrlType instance with the given attributes and children.
    */
-  public ProgressCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.PROGRESSCTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public ProgressCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.PROGRESSCTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getProgressCompID() {

@@ -25,8 +25,8 @@ public class RowType extends SequenceModel {
   /**
    * Creates a new RowType instance with the given attributes and children.
    */
-  public RowType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.ROWTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public RowType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.ROWTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getRowCompID() {

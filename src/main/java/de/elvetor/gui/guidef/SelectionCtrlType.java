@@ -21,8 +21,8 @@ public abstract class SelectionCtrlType extends ValueCtrlType {
   /**
    * Creates a new SelectionCtrlType with given type. This constructor is for instances of a sub class of SelectionCtrlType.
    */
-  protected SelectionCtrlType(Key key, ComplexType type, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected SelectionCtrlType(Key key, ComplexType type, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public ListBindingType getListBinding() {

@@ -22,8 +22,8 @@ public class ServiceClassType extends SequenceModel {
   /**
    * Creates a new ServiceClassType instance with the given attributes and children.
    */
-  public ServiceClassType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.SERVICECLASSTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public ServiceClassType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.SERVICECLASSTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getPortType() {

@@ -28,8 +28,8 @@ public class ShapeDef extends CompDef {
   /**
    * Creates a new ShapeDef instance with the given attributes and children.
    */
-  public ShapeDef(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.SHAPEDEF_TYPE, attributeNames, anyAttribs, childNames);
+  public ShapeDef(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.SHAPEDEF_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public String getCoords() {

@@ -37,8 +37,8 @@ public class SimpleCtrlType extends SequenceModel {
   /**
    * Creates a new SimpleCtrlType instance with the given attributes and children.
    */
-  public SimpleCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.SIMPLECTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public SimpleCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.SIMPLECTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public TextCtrlType getTextCtrl() {

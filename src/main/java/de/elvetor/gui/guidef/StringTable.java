@@ -27,8 +27,8 @@ public class StringTable extends SequenceModel {
   /**
    * Creates a new StringTable instance with the given attributes and children.
    */
-  public StringTable(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.STRINGTABLE_TYPE, attributeNames, anyAttribs, childNames);
+  public StringTable(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.STRINGTABLE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

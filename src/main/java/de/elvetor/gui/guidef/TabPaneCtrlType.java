@@ -20,8 +20,8 @@ public class TabPaneCtrlType extends ValueCtrlType {
   /**
    * Creates a new TabPaneCtrlType instance with the given attributes and children.
    */
-  public TabPaneCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.TABPANECTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public TabPaneCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.TABPANECTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getTabPaneCompID() {

@@ -40,8 +40,8 @@ public class TableControllerDef extends SequenceModel {
   /**
    * Creates a new TableControllerDef instance with the given attributes and children.
    */
-  public TableControllerDef(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.TABLECONTROLLERDEF_TYPE, attributeNames, anyAttribs, childNames);
+  public TableControllerDef(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.TABLECONTROLLERDEF_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getID() {

@@ -34,8 +34,8 @@ public class TableCtrlType extends SelectionCtrlType {
   /**
    * Creates a new TableCtrlType instance with the given attributes and children.
    */
-  public TableCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.TABLECTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public TableCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.TABLECTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getTableViewCompID() {

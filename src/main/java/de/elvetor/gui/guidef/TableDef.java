@@ -24,8 +24,8 @@ public class TableDef extends CompDef {
   /**
    * Creates a new TableDef instance with the given attributes and children.
    */
-  public TableDef(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.TABLEDEF_TYPE, attributeNames, anyAttribs, childNames);
+  public TableDef(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.TABLEDEF_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public ModelIterator<Layout> layoutIter() {

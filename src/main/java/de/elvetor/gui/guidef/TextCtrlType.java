@@ -23,8 +23,8 @@ public class TextCtrlType extends ValueCtrlType {
   /**
    * Creates a new TextCtrlType instance with the given attributes and children.
    */
-  public TextCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.TEXTCTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public TextCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.TEXTCTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getTextCompID() {

@@ -30,12 +30,12 @@ public class TextEditorCtrlType extends ValueCtrlType {
     super(id, ControllerFactory.TEXTEDITORCTRLTYPE_TYPE, null, null, null);
   }
 
-  public TextEditorCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.TEXTEDITORCTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public TextEditorCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.TEXTEDITORCTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected TextEditorCtrlType(Key key, ComplexType type, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected TextEditorCtrlType(Key key, ComplexType type, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getTextAreaCompID() {

@@ -53,15 +53,15 @@ public class TreeControllerDef extends SequenceModel {
   /**
   * Creates a new TreeControllerDef instance with the given attributes and children.
   */
-  public TreeControllerDef(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.TREECONTROLLERDEF_TYPE, attributeNames, anyAttribs, childNames);
+  public TreeControllerDef(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.TREECONTROLLERDEF_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   /**
    * Creates a new TreeControllerDef with given type. This constructor is for instances of a sub class of TreeControllerDef.
    */
-  protected TreeControllerDef(Key key, ComplexType type, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected TreeControllerDef(Key key, ComplexType type, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   /**

@@ -54,15 +54,15 @@ public class TreeCtrlType extends ValueCtrlType {
   /**
   * Creates a new TreeCtrlType instance with the given attributes and children.
   */
-  public TreeCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.TREECTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public TreeCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.TREECTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   /**
    * Creates a new TreeCtrlType with given type. This constructor is for instances of a sub class of TreeCtrlType.
    */
-  protected TreeCtrlType(Key key, ComplexType type, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected TreeCtrlType(Key key, ComplexType type, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getTreeViewCompID() {

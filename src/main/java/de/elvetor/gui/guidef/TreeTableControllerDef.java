@@ -65,15 +65,15 @@ public class TreeTableControllerDef extends SequenceModel {
   /**
   * Creates a new TreeTableControllerDef instance with the given attributes and children.
   */
-  public TreeTableControllerDef(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.TREETABLECONTROLLERDEF_TYPE, attributeNames, anyAttribs, childNames);
+  public TreeTableControllerDef(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.TREETABLECONTROLLERDEF_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   /**
    * Creates a new TreeTableControllerDef with given type. This constructor is for instances of a sub class of TreeTableControllerDef.
    */
-  protected TreeTableControllerDef(Key key, ComplexType type, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected TreeTableControllerDef(Key key, ComplexType type, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   /**

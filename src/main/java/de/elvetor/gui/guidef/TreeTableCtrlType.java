@@ -20,8 +20,8 @@ public class TreeTableCtrlType extends TreeCtrlType {
   /**
    * Creates a new TreeTableCtrlType instance with the given attributes and children.
    */
-  public TreeTableCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.TREETABLECTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public TreeTableCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.TREETABLECTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public RowType getRow() {

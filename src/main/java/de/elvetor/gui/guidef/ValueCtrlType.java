@@ -27,8 +27,8 @@ public abstract class ValueCtrlType extends CtrlType {
   /**
    * Creates a new ValueCtrlType with given type. This constructor is for instances of a sub class of ValueCtrlType.
    */
-  protected ValueCtrlType(Key key, ComplexType type, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected ValueCtrlType(Key key, ComplexType type, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public AttrBindingType getAttrBinding() {

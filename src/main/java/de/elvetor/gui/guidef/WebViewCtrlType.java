@@ -20,8 +20,8 @@ public class WebViewCtrlType extends ValueCtrlType {
   /**
    * Creates a new WebViewCtrlType instance with the given attributes and children.
    */
-  public WebViewCtrlType(Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames) {
-    super(key, ControllerFactory.WEBVIEWCTRLTYPE_TYPE, attributeNames, anyAttribs, childNames);
+  public WebViewCtrlType(Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes) {
+    super(key, ControllerFactory.WEBVIEWCTRLTYPE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getWebViewCompID() {

@@ -38,12 +38,12 @@ public class SimpleStringTable extends SequenceModel {
     super(null, SimpleModelsFactory.SIMPLESTRINGTABLE_TYPE, null, null, null);
   }
 
-  public SimpleStringTable( Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames ) {
-    super( key, SimpleModelsFactory.SIMPLESTRINGTABLE_TYPE, attributeNames, anyAttribs, childNames );
+  public SimpleStringTable( Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes ) {
+    super( key, SimpleModelsFactory.SIMPLESTRINGTABLE_TYPE, attributeValues, anyAttribs, childNodes );
   }
 
-  protected SimpleStringTable( Key key, ComplexType type, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames ) {
-    super( key, type, attributeNames, anyAttribs, childNames );
+  protected SimpleStringTable( Key key, ComplexType type, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes ) {
+    super( key, type, attributeValues, anyAttribs, childNodes );
   }
 
   //AttributeFuncs:

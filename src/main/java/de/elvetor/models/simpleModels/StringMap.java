@@ -28,12 +28,12 @@ public class StringMap extends SequenceModel {
     super( id, SimpleModelsFactory.STRINGMAP_TYPE, null, null, null);
   }
 
-  public StringMap( Key key, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames ) {
-    super( key, SimpleModelsFactory.STRINGMAP_TYPE, attributeNames, anyAttribs, childNames );
+  public StringMap( Key key, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes ) {
+    super( key, SimpleModelsFactory.STRINGMAP_TYPE, attributeValues, anyAttribs, childNodes );
   }
 
-  protected StringMap( Key key, ComplexType type, Object[] attributeNames, Hashtable anyAttribs, ChildList childNames ) {
-    super( key, type, attributeNames, anyAttribs, childNames );
+  protected StringMap( Key key, ComplexType type, Object[] attributeValues, Hashtable anyAttribs, ChildList childNodes ) {
+    super( key, type, attributeValues, anyAttribs, childNodes );
   }
 
   //AttributeFuncs:

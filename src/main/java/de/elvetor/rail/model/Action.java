@@ -38,14 +38,14 @@ public abstract class Action extends SequenceModel {
     super(id, PiRailFactory.ACTION_TYPE, null, null, null);
   }
 
-  public Action(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs,
-                   ChildList childNames) {
-    super(key, PiRailFactory.ACTION_TYPE, attributeNames, anyAttribs, childNames);
+  public Action(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs,
+                   ChildList childNodes) {
+    super(key, PiRailFactory.ACTION_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected Action(Key key, ComplexType complexType, Object[] attributeNames, Hashtable<QName, Object> anyAttribs,
-                   ChildList childNames) {
-    super(key, complexType, attributeNames, anyAttribs, childNames);
+  protected Action(Key key, ComplexType complexType, Object[] attributeValues, Hashtable<QName, Object> anyAttribs,
+                   ChildList childNodes) {
+    super(key, complexType, attributeValues, anyAttribs, childNodes);
   }
 
 

@@ -32,14 +32,14 @@ public class ActionState extends SequenceModel {
     super(id, PiRailFactory.ACTIONSTATE_TYPE, null, null, null);
   }
 
-  public ActionState(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs,
-                   ChildList childNames) {
-    super(key, PiRailFactory.ACTIONSTATE_TYPE, attributeNames, anyAttribs, childNames);
+  public ActionState(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs,
+                   ChildList childNodes) {
+    super(key, PiRailFactory.ACTIONSTATE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected ActionState(Key key, ComplexType complexType, Object[] attributeNames, Hashtable<QName, Object> anyAttribs,
-                   ChildList childNames) {
-    super(key, complexType, attributeNames, anyAttribs, childNames);
+  protected ActionState(Key key, ComplexType complexType, Object[] attributeValues, Hashtable<QName, Object> anyAttribs,
+                   ChildList childNodes) {
+    super(key, complexType, attributeValues, anyAttribs, childNodes);
   }
 
 

@@ -90,12 +90,12 @@ public abstract class Command extends SequenceModel {
     super(null, PiRailFactory.COMMAND_TYPE, null, null, null);
   }
 
-  public Command(Key pathKey, Object[] attributeNames, Hashtable<QName, Object> anyAttributes, ChildList compositeRelations) {
-    super(pathKey, PiRailFactory.COMMAND_TYPE, attributeNames, anyAttributes, compositeRelations);
+  public Command(Key pathKey, Object[] attributeValues, Hashtable<QName, Object> anyAttributes, ChildList compositeRelations) {
+    super(pathKey, PiRailFactory.COMMAND_TYPE, attributeValues, anyAttributes, compositeRelations);
   }
 
-  protected Command(Key pathKey, ComplexType cType, Object[] attributeNames, Hashtable<QName, Object> anyAttributes, ChildList compositeRelations) {
-    super(pathKey, cType, attributeNames, anyAttributes, compositeRelations);
+  protected Command(Key pathKey, ComplexType cType, Object[] attributeValues, Hashtable<QName, Object> anyAttributes, ChildList compositeRelations) {
+    super(pathKey, cType, attributeValues, anyAttributes, compositeRelations);
   }
 
   /**

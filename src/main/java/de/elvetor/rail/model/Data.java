@@ -35,14 +35,14 @@ public class Data extends SequenceModel {
     this.tags = new ModelCollection<ActionState>(ID_TAG, this);
   }
 
-  public Data(Key pathKey, Object[] attributeNames, Hashtable<QName, Object> anyAttributes, ChildList compositeRelations) {
-    super(pathKey, PiRailFactory.DATA_TYPE, attributeNames, anyAttributes, compositeRelations);
+  public Data(Key pathKey, Object[] attributeValues, Hashtable<QName, Object> anyAttributes, ChildList compositeRelations) {
+    super(pathKey, PiRailFactory.DATA_TYPE, attributeValues, anyAttributes, compositeRelations);
     this.csvs = new ModelCollection<Csv>(ID_CSV, this);
     this.tags = new ModelCollection<ActionState>(ID_TAG, this);
   }
 
-  protected Data(Key pathKey, ComplexType cType, Object[] attributeNames, Hashtable<QName, Object> anyAttributes, ChildList compositeRelations) {
-    super(pathKey, cType, attributeNames, anyAttributes, compositeRelations);
+  protected Data(Key pathKey, ComplexType cType, Object[] attributeValues, Hashtable<QName, Object> anyAttributes, ChildList compositeRelations) {
+    super(pathKey, cType, attributeValues, anyAttributes, compositeRelations);
     this.csvs = new ModelCollection<Csv>(ID_CSV, this);
     this.tags = new ModelCollection<ActionState>(ID_TAG, this);
   }

@@ -25,15 +25,15 @@ public class DelayCmd extends Command {
   }
 
 
-  public DelayCmd( de.elvetor.qnames.Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames ) {
-    super( id, PiRailFactory.DELAYCMD_TYPE, attributeNames, anyAttribs, childNames );
+  public DelayCmd( de.elvetor.qnames.Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes ) {
+    super( id, PiRailFactory.DELAYCMD_TYPE, attributeValues, anyAttribs, childNodes );
   }
 
 
   protected DelayCmd( de.elvetor.qnames.Key id, de.elvetor.models.types.ComplexType type,
-          Object[] attributeNames, Hashtable<QName, Object> anyAttribs,
-          ChildList childNames ) {
-    super( id, type, attributeNames, anyAttribs, childNames );
+          Object[] attributeValues, Hashtable<QName, Object> anyAttribs,
+          ChildList childNodes ) {
+    super( id, type, attributeValues, anyAttribs, childNodes );
   }
 
 

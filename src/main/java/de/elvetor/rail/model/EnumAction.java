@@ -34,15 +34,15 @@ public class EnumAction extends Action {
   }
 
 
-  public EnumAction( de.elvetor.qnames.Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames ) {
-    super( id, PiRailFactory.ENUMACTION_TYPE, attributeNames, anyAttribs, childNames );
+  public EnumAction( de.elvetor.qnames.Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes ) {
+    super( id, PiRailFactory.ENUMACTION_TYPE, attributeValues, anyAttribs, childNodes );
   }
 
 
   protected EnumAction( de.elvetor.qnames.Key id, de.elvetor.models.types.ComplexType type,
-          Object[] attributeNames, Hashtable<QName, Object> anyAttribs,
-          ChildList childNames ) {
-    super( id, type, attributeNames, anyAttribs, childNames );
+          Object[] attributeValues, Hashtable<QName, Object> anyAttribs,
+          ChildList childNodes ) {
+    super( id, type, attributeValues, anyAttribs, childNodes );
   }
 
 

@@ -43,15 +43,15 @@ public class ExtCfg extends SequenceModel {
   }
 
 
-  public ExtCfg( de.elvetor.qnames.Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames ) {
-    super( id, PiRailFactory.EXTCFG_TYPE, attributeNames, anyAttribs, childNames );
+  public ExtCfg( de.elvetor.qnames.Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes ) {
+    super( id, PiRailFactory.EXTCFG_TYPE, attributeValues, anyAttribs, childNodes );
   }
 
 
   protected ExtCfg( de.elvetor.qnames.Key id, de.elvetor.models.types.ComplexType type,
-          Object[] attributeNames, Hashtable<QName, Object> anyAttribs,
-          ChildList childNames ) {
-    super( id, type, attributeNames, anyAttribs, childNames );
+          Object[] attributeValues, Hashtable<QName, Object> anyAttribs,
+          ChildList childNodes ) {
+    super( id, type, attributeValues, anyAttribs, childNodes );
   }
 
 

@@ -21,15 +21,15 @@ public class FileDef extends SequenceModel {
   }
 
 
-  public FileDef( de.elvetor.qnames.Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames ) {
-    super( id, PiRailFactory.FILEDEF_TYPE, attributeNames, anyAttribs, childNames );
+  public FileDef( de.elvetor.qnames.Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes ) {
+    super( id, PiRailFactory.FILEDEF_TYPE, attributeValues, anyAttribs, childNodes );
   }
 
 
   protected FileDef( de.elvetor.qnames.Key id, de.elvetor.models.types.ComplexType type,
-          Object[] attributeNames, Hashtable<QName, Object> anyAttribs,
-          ChildList childNames ) {
-    super( id, type, attributeNames, anyAttribs, childNames );
+          Object[] attributeValues, Hashtable<QName, Object> anyAttribs,
+          ChildList childNodes ) {
+    super( id, type, attributeValues, anyAttribs, childNodes );
   }
 
 

@@ -49,12 +49,12 @@ public class IfCmd extends Command {
 		super(null, PiRailFactory.IFCMD_TYPE, null, null, null);
 	}
 
-	public IfCmd(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames){
-		super(key, PiRailFactory.IFCMD_TYPE, attributeNames, anyAttribs, childNames);
+	public IfCmd(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes){
+		super(key, PiRailFactory.IFCMD_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-	protected IfCmd(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames){
-		super(key, type, attributeNames, anyAttribs, childNames);
+	protected IfCmd(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes){
+		super(key, type, attributeValues, anyAttribs, childNodes);
 	}
 
 	public QName getId() {

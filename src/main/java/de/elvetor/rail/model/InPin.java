@@ -27,12 +27,12 @@ public class InPin extends IoConn {
 		super(_key, PiRailFactory.INPIN_TYPE, null, null, null);
 	}
 
-	public InPin(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames){
-		super(key, PiRailFactory.INPIN_TYPE, attributeNames, anyAttribs, childNames);
+	public InPin(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes){
+		super(key, PiRailFactory.INPIN_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-	protected InPin(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames){
-		super(key, type, attributeNames, anyAttribs, childNames);
+	protected InPin(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes){
+		super(key, type, attributeValues, anyAttribs, childNodes);
 	}
 	
 	/**

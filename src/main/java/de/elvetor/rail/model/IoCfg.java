@@ -42,12 +42,12 @@ public class IoCfg extends SequenceModel implements DeviceConfig {
 		super(null, PiRailFactory.IOCFG_TYPE, null, null, null);
 	}
 
-	public IoCfg(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames){
-		super(key, PiRailFactory.IOCFG_TYPE, attributeNames, anyAttribs, childNames);
+	public IoCfg(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes){
+		super(key, PiRailFactory.IOCFG_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-	protected IoCfg(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames){
-		super(key, type, attributeNames, anyAttribs, childNames);
+	protected IoCfg(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes){
+		super(key, type, attributeValues, anyAttribs, childNodes);
 	}
 
 	public String getFw() {

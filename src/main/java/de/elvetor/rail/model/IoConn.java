@@ -24,12 +24,12 @@ public abstract class IoConn extends SequenceModel {
 		super(_key, PiRailFactory.IOCONN_TYPE, null, null, null);
 	}
 
-	public IoConn(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames){
-		super(key, PiRailFactory.IOCONN_TYPE, attributeNames, anyAttribs, childNames);
+	public IoConn(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes){
+		super(key, PiRailFactory.IOCONN_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-	protected IoConn(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames){
-		super(key, type, attributeNames, anyAttribs, childNames);
+	protected IoConn(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes){
+		super(key, type, attributeValues, anyAttribs, childNodes);
 	}
 	
 	public QName getId() {

@@ -23,12 +23,12 @@ public class OutPin extends IoConn {
 		super(id, PiRailFactory.OUTPIN_TYPE, null, null, null);
 	}
 
-	public OutPin(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(key, PiRailFactory.OUTPIN_TYPE, attributeNames, anyAttribs, childNames);
+	public OutPin(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(key, PiRailFactory.OUTPIN_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-    protected OutPin(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-        super(key, type, attributeNames, anyAttribs, childNames);
+    protected OutPin(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+        super(key, type, attributeValues, anyAttribs, childNodes);
     }
 
 	/**

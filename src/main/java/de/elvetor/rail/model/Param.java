@@ -31,12 +31,12 @@ public class Param extends SequenceModel {
 		super(id, PiRailFactory.PARAM_TYPE, null, null, null);
 	}
 
-	public Param(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(key, PiRailFactory.PARAM_TYPE, attributeNames, anyAttribs, childNames);
+	public Param(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(key, PiRailFactory.PARAM_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-    protected Param(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-        super(key, type, attributeNames, anyAttribs, childNames);
+    protected Param(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+        super(key, type, attributeValues, anyAttribs, childNodes);
     }
 
 	public QName getId() {

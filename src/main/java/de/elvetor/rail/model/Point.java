@@ -23,12 +23,12 @@ public class Point extends SequenceModel {
 		super(null, PiRailFactory.POINT_TYPE, null, null, null);
 	}
 
-	public Point(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(key, PiRailFactory.POINT_TYPE, attributeNames, anyAttribs, childNames);
+	public Point(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(key, PiRailFactory.POINT_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-    protected Point(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-        super(key, type, attributeNames, anyAttribs, childNames);
+    protected Point(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+        super(key, type, attributeValues, anyAttribs, childNodes);
     }
 
 	public Integer getX() {

@@ -29,12 +29,12 @@ public class Port extends IoConn {
 		super(id, PiRailFactory.PORT_TYPE, null, null, null);
 	}
 
-	public Port(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(key, PiRailFactory.PORT_TYPE, attributeNames, anyAttribs, childNames);
+	public Port(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(key, PiRailFactory.PORT_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-    protected Port(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-        super(key, type, attributeNames, anyAttribs, childNames);
+    protected Port(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+        super(key, type, attributeValues, anyAttribs, childNodes);
     }
 
 	public PortType getType() {

@@ -35,12 +35,12 @@ public class PortCfg extends SequenceModel {
 		super(id, PiRailFactory.PORTCFG_TYPE, null, null, null);
 	}
 
-	public PortCfg(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(key, PiRailFactory.PORTCFG_TYPE, attributeNames, anyAttribs, childNames);
+	public PortCfg(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(key, PiRailFactory.PORTCFG_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-    protected PortCfg(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-        super(key, type, attributeNames, anyAttribs, childNames);
+    protected PortCfg(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+        super(key, type, attributeValues, anyAttribs, childNodes);
     }
 
 	public QName getId() {

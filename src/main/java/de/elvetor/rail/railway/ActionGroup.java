@@ -27,12 +27,12 @@ public class ActionGroup extends SequenceModel {
     super(id, RailwayFactory.ACTIONGROUP_TYPE, null, null, null);
   }
 
-  public ActionGroup(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.ACTIONGROUP_TYPE, attributeNames, anyAttribs, childNames);
+  public ActionGroup(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.ACTIONGROUP_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected ActionGroup(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected ActionGroup(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 
   public RailAction getRailAction(Key railActionID) {

@@ -27,11 +27,11 @@ public class ConnectorPosition extends SequenceModel {
     super(null, RailwayFactory.CONNECTORPOSITION_TYPE, null, null, null);
   }
 
-  public ConnectorPosition(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.CONNECTORPOSITION_TYPE, attributeNames, anyAttribs, childNames);
+  public ConnectorPosition(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.CONNECTORPOSITION_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected ConnectorPosition(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected ConnectorPosition(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 }

@@ -25,12 +25,12 @@ public class DefaultParameter extends SequenceModel {
     super(null, RailwayFactory.DEFAULTPARAMETER_TYPE, null, null, null);
   }
 
-  public DefaultParameter(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.DEFAULTPARAMETER_TYPE, attributeNames, anyAttribs, childNames);
+  public DefaultParameter(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.DEFAULTPARAMETER_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected DefaultParameter(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected DefaultParameter(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 
   public boolean isContentAllowed() {

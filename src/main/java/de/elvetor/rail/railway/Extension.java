@@ -31,11 +31,11 @@ public class Extension extends SequenceModel {
     super(id, RailwayFactory.EXTENSION_TYPE, null, null, null);
   }
 
-  public Extension(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.EXTENSION_TYPE, attributeNames, anyAttribs, childNames);
+  public Extension(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.EXTENSION_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected Extension(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected Extension(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 }

@@ -27,12 +27,12 @@ public class LocalName extends SequenceModel {
     super(id, RailwayFactory.LOCALNAME_TYPE, null, null, null);
   }
 
-  public LocalName(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.LOCALNAME_TYPE, attributeNames, anyAttribs, childNames);
+  public LocalName(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.LOCALNAME_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected LocalName(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected LocalName(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 
   public String getName() {

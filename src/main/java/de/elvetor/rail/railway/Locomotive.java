@@ -72,12 +72,12 @@ public class Locomotive extends RailDevice {
     super(id, RailwayFactory.LOCOMOTIVE_TYPE, null, null, null);
   }
   
-  public Locomotive(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, RailwayFactory.LOCOMOTIVE_TYPE, attributeNames, anyAttribs,childNames);
+  public Locomotive(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, RailwayFactory.LOCOMOTIVE_TYPE, attributeValues, anyAttribs,childNodes);
   }        
 
-  protected Locomotive(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected Locomotive(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 
   /**

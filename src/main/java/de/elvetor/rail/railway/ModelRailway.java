@@ -105,24 +105,24 @@ public class ModelRailway extends SequenceModel {
   /**
    * Creates a new instance of type ModelRailway with RailwayFactory.MODELRAILWAY_TYPE
    * @param id the instance's ID
-   * @param attributeNames array of all attribute values
+   * @param attributeValues array of all attribute values
    * @param anyAttribs hashtable of all any attribute values. May be null.
-   * @param childNames all child models to be added in this instance
+   * @param childNodes all child models to be added in this instance
    */
-  public ModelRailway(Key id, Object[] attributeNames, Hashtable<QName,Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.MODELRAILWAY_TYPE, attributeNames, anyAttribs, childNames);
+  public ModelRailway(Key id, Object[] attributeValues, Hashtable<QName,Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.MODELRAILWAY_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   /**
    * Creates a new instance of type ModelRailway with the given type
    * @param id the instance's ID
    * @param type this instance's type
-   * @param attributeNames array of all attribute values
+   * @param attributeValues array of all attribute values
    * @param anyAttribs hashtable of all any attribute values. May be null.
-   * @param childNames all child models to be added in this instance
+   * @param childNodes all child models to be added in this instance
    */
-  protected ModelRailway(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName,Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected ModelRailway(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName,Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 
   /**

@@ -27,11 +27,11 @@ public class ModelRailwayCatalog extends SequenceModel {
     super(null, RailwayFactory.MODELRAILWAYCATALOG_TYPE, null, null, null);
   }
 
-  public ModelRailwayCatalog(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.MODELRAILWAYCATALOG_TYPE, attributeNames, anyAttribs, childNames);
+  public ModelRailwayCatalog(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.MODELRAILWAYCATALOG_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected ModelRailwayCatalog(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected ModelRailwayCatalog(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 }

@@ -28,11 +28,11 @@ public class ParameterSelection extends SequenceModel {
     super(null, RailwayFactory.PARAMETERSELECTION_TYPE, null, null, null);
   }
 
-  public ParameterSelection(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.PARAMETERSELECTION_TYPE, attributeNames, anyAttribs, childNames);
+  public ParameterSelection(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.PARAMETERSELECTION_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected ParameterSelection(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected ParameterSelection(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 }

@@ -22,11 +22,11 @@ public class Position extends SequenceModel {
     super(null, RailwayFactory.POSITION_TYPE, null, null, null);
   }
 
-  public Position(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.POSITION_TYPE, attributeNames, anyAttribs, childNames);
+  public Position(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.POSITION_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected Position(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected Position(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 }

@@ -26,11 +26,11 @@ public class PositionTime extends SequenceModel {
     super(null, RailwayFactory.POSITIONTIME_TYPE, null, null, null);
   }
 
-  public PositionTime(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.POSITIONTIME_TYPE, attributeNames, anyAttribs, childNames);
+  public PositionTime(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.POSITIONTIME_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected PositionTime(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected PositionTime(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 }

@@ -34,11 +34,11 @@ public class Product extends SequenceModel {
     super(id, RailwayFactory.PRODUCT_TYPE, null, null, null);
   }
 
-  public Product(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.PRODUCT_TYPE, attributeNames, anyAttribs, childNames);
+  public Product(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.PRODUCT_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected Product(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected Product(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 }

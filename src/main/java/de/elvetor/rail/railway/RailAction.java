@@ -43,12 +43,12 @@ public abstract class RailAction extends SequenceModel {
     super(id, RailwayFactory.RAILACTION_TYPE, null, null, null);
   }
 
-  public RailAction(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, RailwayFactory.RAILACTION_TYPE, attributeNames, anyAttribs, childNames);
+  public RailAction(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, RailwayFactory.RAILACTION_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected RailAction(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected RailAction(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getId() {

@@ -38,12 +38,12 @@ public class RailBlock extends RailSensor {
     super(id, RailwayFactory.RAILBLOCK_TYPE, null, null, null);
   }
 
-  public RailBlock(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, RailwayFactory.RAILBLOCK_TYPE, attributeNames, anyAttribs, childNames);
+  public RailBlock(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, RailwayFactory.RAILBLOCK_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected RailBlock(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected RailBlock(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public String getState() {

@@ -56,12 +56,12 @@ public abstract class RailDevice extends SequenceModel {
     super(id, RailwayFactory.RAILDEVICE_TYPE, null, null, null);
   }
 
-  public RailDevice(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.RAILDEVICE_TYPE, attributeNames, anyAttribs, childNames);
+  public RailDevice(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.RAILDEVICE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected RailDevice(Key id, ComplexType complexType, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, complexType, attributeNames, anyAttribs, childNames);
+  protected RailDevice(Key id, ComplexType complexType, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, complexType, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getId() {

@@ -30,12 +30,12 @@ public class RailDeviceAddress extends SequenceModel {
     super(null, RailwayFactory.RAILDEVICEADDRESS_TYPE, null, null, null);
   }
 
-  public RailDeviceAddress(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.RAILDEVICEADDRESS_TYPE, attributeNames, anyAttribs, childNames);
+  public RailDeviceAddress(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.RAILDEVICEADDRESS_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected RailDeviceAddress(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected RailDeviceAddress(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 
   public String getValue() {

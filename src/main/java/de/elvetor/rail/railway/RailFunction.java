@@ -39,12 +39,12 @@ public class RailFunction extends RailAction {
   public RailFunction(Key id) {
     super(id, RailwayFactory.RAILFUNCTION_TYPE, null, null, null);
   }
-  public RailFunction(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, RailwayFactory.RAILFUNCTION_TYPE, attributeNames, anyAttribs, childNames);
+  public RailFunction(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, RailwayFactory.RAILFUNCTION_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected RailFunction(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected RailFunction(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public FunctionType getType() {

@@ -40,12 +40,12 @@ public class RailMessage extends RailAction implements EventListener {
     super(id, RailwayFactory.RAILMESSAGE_TYPE, null, null, null);
   }
 
-  public RailMessage(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, RailwayFactory.RAILMESSAGE_TYPE, attributeNames, anyAttribs, childNames);
+  public RailMessage(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, RailwayFactory.RAILMESSAGE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected RailMessage(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected RailMessage(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getPosID() {

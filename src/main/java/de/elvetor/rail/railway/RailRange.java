@@ -28,12 +28,12 @@ public class RailRange extends RailAction {
     super(id, RailwayFactory.RAILRANGE_TYPE, null, null, null);
   }
 
-  public RailRange(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, RailwayFactory.RAILRANGE_TYPE, attributeNames, anyAttribs, childNames);
+  public RailRange(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, RailwayFactory.RAILRANGE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected RailRange(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected RailRange(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public Integer getState() {

@@ -34,12 +34,12 @@ public class RailSensor extends RailAction {
     super(id, RailwayFactory.RAILSENSOR_TYPE, null, null, null);
   }
 
-  public RailSensor(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, RailwayFactory.RAILSENSOR_TYPE, attributeNames, anyAttribs, childNames);
+  public RailSensor(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, RailwayFactory.RAILSENSOR_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected RailSensor(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected RailSensor(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public Integer getNum() {

@@ -33,12 +33,12 @@ public class RailTimer extends RailAction {
     super(id, RailwayFactory.RAILTIMER_TYPE, null, null, null);
   }
 
-  public RailTimer(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, RailwayFactory.RAILTIMER_TYPE, attributeNames, anyAttribs, childNames);
+  public RailTimer(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, RailwayFactory.RAILTIMER_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected RailTimer(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected RailTimer(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public String getState() {

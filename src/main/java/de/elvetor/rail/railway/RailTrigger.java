@@ -33,12 +33,12 @@ public class RailTrigger extends RailAction {
     super(id, RailwayFactory.RAILTRIGGER_TYPE, null, null, null);
   }
 
-  public RailTrigger(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, RailwayFactory.RAILTRIGGER_TYPE, attributeNames, anyAttribs, childNames);
+  public RailTrigger(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, RailwayFactory.RAILTRIGGER_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected RailTrigger(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected RailTrigger(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public String getState() {

@@ -27,12 +27,12 @@ public class RfidEvent extends SequenceModel {
     super(null, RailwayFactory.RFIDEVENT_TYPE, null, null, null);
   }
 
-  public RfidEvent(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.RFIDEVENT_TYPE, attributeNames, anyAttribs, childNames);
+  public RfidEvent(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.RFIDEVENT_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected RfidEvent(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected RfidEvent(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 
   public boolean isContentAllowed() {

@@ -25,12 +25,12 @@ public class SwitchAddress extends SequenceModel {
     super(null, RailwayFactory.SWITCHADDRESS_TYPE, null, null, null);
   }
 
-  public SwitchAddress(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.SWITCHADDRESS_TYPE, attributeNames, anyAttribs, childNames);
+  public SwitchAddress(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.SWITCHADDRESS_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected SwitchAddress(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected SwitchAddress(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 
   public boolean isContentAllowed() {

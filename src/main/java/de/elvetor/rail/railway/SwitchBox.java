@@ -26,12 +26,12 @@ public class SwitchBox extends RailDevice {
     super(id, RailwayFactory.SWITCHBOX_TYPE, null, null, null);
   }
 
-  public SwitchBox(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.SWITCHBOX_TYPE, attributeNames, anyAttribs, childNames);
+  public SwitchBox(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.SWITCHBOX_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected SwitchBox(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected SwitchBox(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 
   public SwitchBox(QName deviceId, InetAddress deviceAddr, String deviceType) {

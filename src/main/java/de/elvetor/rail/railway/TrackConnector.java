@@ -28,12 +28,12 @@ public class TrackConnector extends SequenceModel {
     super(null, RailwayFactory.TRACKCONNECTOR_TYPE, null, null, null);
   }
 
-  public TrackConnector(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.TRACKCONNECTOR_TYPE, attributeNames, anyAttribs, childNames);
+  public TrackConnector(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.TRACKCONNECTOR_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected TrackConnector(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected TrackConnector(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 
   public boolean isContentAllowed() {

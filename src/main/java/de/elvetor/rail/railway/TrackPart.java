@@ -32,12 +32,12 @@ public class TrackPart extends SequenceModel {
     super(null, RailwayFactory.TRACKPART_TYPE, null, null, null);
   }
 
-  public TrackPart(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.TRACKPART_TYPE, attributeNames, anyAttribs, childNames);
+  public TrackPart(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.TRACKPART_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected TrackPart(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected TrackPart(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 
   /**

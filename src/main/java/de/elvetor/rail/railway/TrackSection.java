@@ -27,11 +27,11 @@ public class TrackSection extends SequenceModel {
     super(null, RailwayFactory.TRACKSECTION_TYPE, null, null, null);
   }
 
-  public TrackSection(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, RailwayFactory.TRACKSECTION_TYPE, attributeNames, anyAttribs, childNames);
+  public TrackSection(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, RailwayFactory.TRACKSECTION_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected TrackSection(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected TrackSection(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 }

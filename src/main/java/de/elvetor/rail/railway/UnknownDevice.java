@@ -27,12 +27,12 @@ public class UnknownDevice extends RailDevice {
 		super(id, RailwayFactory.UNKNOWNDEVICE_TYPE, null, null, null);
 	}
 
-	public UnknownDevice(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(id, RailwayFactory.UNKNOWNDEVICE_TYPE, attributeNames, anyAttribs, childNames);
+	public UnknownDevice(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(id, RailwayFactory.UNKNOWNDEVICE_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-	protected UnknownDevice(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(id, type, attributeNames, anyAttribs, childNames);
+	protected UnknownDevice(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(id, type, attributeValues, anyAttribs, childNodes);
 	}
 
   public String getLastMsg() {

@@ -35,12 +35,12 @@ public class Wagon extends SequenceModel {
 		super(null, RailwayFactory.WAGON_TYPE, null, null, null);
 	}
 
-	public Wagon(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(id, RailwayFactory.WAGON_TYPE, attributeNames, anyAttribs, childNames);
+	public Wagon(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(id, RailwayFactory.WAGON_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-	protected Wagon(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(id, type, attributeNames, anyAttribs, childNames);
+	protected Wagon(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(id, type, attributeValues, anyAttribs, childNodes);
 	}
 
   public QName getId() {

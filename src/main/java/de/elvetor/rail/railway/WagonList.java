@@ -29,12 +29,12 @@ public class WagonList extends SequenceModel {
 		super(null, RailwayFactory.WAGONLIST_TYPE, null, null, null);
 	}
 
-	public WagonList(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(id, RailwayFactory.WAGONLIST_TYPE, attributeNames, anyAttribs, childNames);
+	public WagonList(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(id, RailwayFactory.WAGONLIST_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-	protected WagonList(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(id, type, attributeNames, anyAttribs, childNames);
+	protected WagonList(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(id, type, attributeValues, anyAttribs, childNodes);
 	}
 
   public Wagon getWagon(Key wagonID) {

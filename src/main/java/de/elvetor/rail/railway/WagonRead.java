@@ -25,12 +25,12 @@ public class WagonRead extends SequenceModel {
 		super(null, RailwayFactory.WAGONREAD_TYPE, null, null, null);
 	}
 
-	public WagonRead(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(id, RailwayFactory.WAGONREAD_TYPE, attributeNames, anyAttribs, childNames);
+	public WagonRead(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(id, RailwayFactory.WAGONREAD_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-	protected WagonRead(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(id, type, attributeNames, anyAttribs, childNames);
+	protected WagonRead(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(id, type, attributeValues, anyAttribs, childNodes);
 	}
 
 

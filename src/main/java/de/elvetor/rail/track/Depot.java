@@ -31,12 +31,12 @@ public class Depot extends SequenceModel {
 		super(id, PiRailTrackFactory.DEPOT_TYPE, null, null, null);
 	}
 
-	public Depot(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(id, PiRailTrackFactory.DEPOT_TYPE, attributeNames, anyAttribs, childNames);
+	public Depot(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(id, PiRailTrackFactory.DEPOT_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-	protected Depot(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(id, type, attributeNames, anyAttribs, childNames);
+	protected Depot(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(id, type, attributeValues, anyAttribs, childNodes);
 	}
 
   public QName getName() {

@@ -30,12 +30,12 @@ public class MeasureCfg extends SequenceModel {
 		super(null, PiRailTrackFactory.MEASURECFG_TYPE, null, null, null);
 	}
 
-	public MeasureCfg(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(id, PiRailTrackFactory.MEASURECFG_TYPE, attributeNames, anyAttribs, childNames);
+	public MeasureCfg(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(id, PiRailTrackFactory.MEASURECFG_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-	protected MeasureCfg(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(id, type, attributeNames, anyAttribs, childNames);
+	protected MeasureCfg(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(id, type, attributeValues, anyAttribs, childNodes);
 	}
 
   public String getName() {

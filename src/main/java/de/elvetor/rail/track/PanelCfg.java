@@ -39,12 +39,12 @@ public class PanelCfg extends SequenceModel {
 		super(id, PiRailTrackFactory.PANELCFG_TYPE, null, null, null);
 	}
 
-	public PanelCfg(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(id, PiRailTrackFactory.PANELCFG_TYPE, attributeNames, anyAttribs, childNames);
+	public PanelCfg(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(id, PiRailTrackFactory.PANELCFG_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-	protected PanelCfg(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(id, type, attributeNames, anyAttribs, childNames);
+	protected PanelCfg(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(id, type, attributeValues, anyAttribs, childNodes);
 	}
 
   public QName getId() {

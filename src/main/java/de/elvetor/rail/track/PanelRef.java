@@ -27,12 +27,12 @@ public class PanelRef extends SequenceModel {
     super(id, PiRailTrackFactory.PANELREF_TYPE, null, null, null);
   }
 
-  public PanelRef(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, PiRailTrackFactory.PANELREF_TYPE, attributeNames, anyAttribs, childNames);
+  public PanelRef(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, PiRailTrackFactory.PANELREF_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected PanelRef(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected PanelRef(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 
   public QName getRefID() {

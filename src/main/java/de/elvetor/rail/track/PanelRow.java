@@ -25,12 +25,12 @@ public class PanelRow extends SequenceModel {
     super(null, PiRailTrackFactory.PANELROW_TYPE, null, null, null);
   }
 
-  public PanelRow(Key id, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, PiRailTrackFactory.PANELROW_TYPE, attributeNames, anyAttribs, childNames);
+  public PanelRow(Key id, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, PiRailTrackFactory.PANELROW_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected PanelRow(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(id, type, attributeNames, anyAttribs, childNames);
+  protected PanelRow(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 
   public String getCols() {

@@ -39,15 +39,15 @@ public class RailroadCfg extends SequenceModel {
     super(null, PiRailTrackFactory.RAILROADCFG_TYPE, null, null, null);
   }
 
-  public RailroadCfg(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, PiRailTrackFactory.RAILROADCFG_TYPE, attributeNames, anyAttribs, childNames);
+  public RailroadCfg(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, PiRailTrackFactory.RAILROADCFG_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   /**
    * Lets subclasses supply their own type instead of RAILROADCFG_TYPE.
    */
-  protected RailroadCfg(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected RailroadCfg(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   /**

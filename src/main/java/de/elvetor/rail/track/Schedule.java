@@ -25,12 +25,12 @@ public class Schedule extends SequenceModel {
     super(null, PiRailTrackFactory.SCHEDULE_TYPE, null, null, null);
   }
 
-  public Schedule(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, PiRailTrackFactory.SCHEDULE_TYPE, attributeNames, anyAttribs, childNames);
+  public Schedule(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, PiRailTrackFactory.SCHEDULE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected Schedule(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected Schedule(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   /**

@@ -38,12 +38,12 @@ public class SectionCfg extends SequenceModel {
     super(null, PiRailTrackFactory.SECTIONCFG_TYPE, null, null, null);
   }
 
-  public SectionCfg(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, PiRailTrackFactory.SECTIONCFG_TYPE, attributeNames, anyAttribs, childNames);
+  public SectionCfg(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, PiRailTrackFactory.SECTIONCFG_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected SectionCfg(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected SectionCfg(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   /**

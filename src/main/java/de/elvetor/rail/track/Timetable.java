@@ -35,12 +35,12 @@ public class Timetable extends SequenceModel {
     super(id, PiRailTrackFactory.TIMETABLE_TYPE, null, null, null);
   }
 
-  public Timetable(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, PiRailTrackFactory.TIMETABLE_TYPE, attributeNames, anyAttribs, childNames);
+  public Timetable(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, PiRailTrackFactory.TIMETABLE_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected Timetable(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected Timetable(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   /**

@@ -45,12 +45,12 @@ public class TrackCfg extends SequenceModel implements DeviceConfig {
 		super(id, PiRailTrackFactory.TRACKCFG_TYPE, null, null, null);
     }
 
-    public TrackCfg(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-        super(key, PiRailTrackFactory.TRACKCFG_TYPE, attributeNames, anyAttribs, childNames);
+    public TrackCfg(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+        super(key, PiRailTrackFactory.TRACKCFG_TYPE, attributeValues, anyAttribs, childNodes);
     }
 
-    protected TrackCfg(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-        super(key, type, attributeNames, anyAttribs, childNames);
+    protected TrackCfg(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+        super(key, type, attributeValues, anyAttribs, childNodes);
     }
 
 	public QName getId() {

@@ -27,12 +27,12 @@ public class WagonCfg extends SequenceModel {
 		super(id, PiRailTrackFactory.WAGONCFG_TYPE, null, null, null);
 	}
 
-	public WagonCfg(Key key, Object[] attributeNames, Hashtable<QName,Object> anyAttribs, ChildList childNames) {
-		super(key, PiRailTrackFactory.WAGONCFG_TYPE, attributeNames, anyAttribs, childNames);
+	public WagonCfg(Key key, Object[] attributeValues, Hashtable<QName,Object> anyAttribs, ChildList childNodes) {
+		super(key, PiRailTrackFactory.WAGONCFG_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-	protected WagonCfg(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName,Object> anyAttribs, ChildList childNames) {
-		super(key, type, attributeNames, anyAttribs, childNames);
+	protected WagonCfg(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName,Object> anyAttribs, ChildList childNodes) {
+		super(key, type, attributeValues, anyAttribs, childNodes);
 	}
 
 	public QName getId() {

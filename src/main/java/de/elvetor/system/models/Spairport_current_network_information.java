@@ -54,29 +54,29 @@ public class Spairport_current_network_information extends SequenceModel {
  * Creates a new instance of Spairport_current_network_information with the given key, attributes and children,
  * using the SPAIRPORT_CURRENT_NETWORK_INFORMATION_TYPE complex type.
  * @param id the objects key or null
- * @param attributeNames the initial attribute keys and values (one array with key and value) to use for initialization or null
+ * @param attributeValues the initial attribute keys and values (one array with key and value) to use for initialization or null
  * @param anyAttribs the initial any attribute values (hashtable with QName and object) to use for initialization or null
- * @param childNames the children to add initially or null
+ * @param childNodes the children to add initially or null
  */
 
-  public Spairport_current_network_information(Key id, Object[] attributeNames, Hashtable<QName,Object> anyAttribs, ChildList childNames) {
+  public Spairport_current_network_information(Key id, Object[] attributeValues, Hashtable<QName,Object> anyAttribs, ChildList childNodes) {
     // Uses the same fixed type as the no-argument constructor and passes the other arguments
     // through as given.
-    super( id, (ComplexType) PiSystemFactory.SPAIRPORT_CURRENT_NETWORK_INFORMATION_TYPE, attributeNames, anyAttribs, childNames);
+    super( id, (ComplexType) PiSystemFactory.SPAIRPORT_CURRENT_NETWORK_INFORMATION_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
 /**
  * Initialisation of an instance of Spairport_current_network_information of given complextype with the given key, attributes and children.
  * @param id the objects key or null
  * @param type the elements (or models) complex type meta info
- * @param attributeNames the initial attribute keys and values (one array with key and value) to use for initialization or null
+ * @param attributeValues the initial attribute keys and values (one array with key and value) to use for initialization or null
  * @param anyAttribs the initial any attribute values (hashtable with QName and object) to use for initialization or null
- * @param childNames the children to add initially or null
+ * @param childNodes the children to add initially or null
  */
 
-  protected Spairport_current_network_information(Key id, ComplexType type, Object[] attributeNames, Hashtable<QName,Object> anyAttribs, ChildList childNames) {
+  protected Spairport_current_network_information(Key id, ComplexType type, Object[] attributeValues, Hashtable<QName,Object> anyAttribs, ChildList childNodes) {
     // Lets a subclass supply its own complex type instead of the fixed one.
-    super(id, type, attributeNames, anyAttribs, childNames);
+    super(id, type, attributeValues, anyAttribs, childNodes);
   }
 
 /**

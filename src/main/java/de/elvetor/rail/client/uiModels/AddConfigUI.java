@@ -42,28 +42,28 @@ public class AddConfigUI extends SequenceModel {
   /**
    * Internal constructor for initialising object from XML document
    * @param key the key
-   * @param attributeNames the initial attribute names (slots without value are null)
+   * @param attributeValues the initial attribute values (slots without value are null)
    * @param anyAttribs Map with QName->Object mapping for anyAttribs
-   * @param childNames array of all child names (slots without child are null)
+   * @param childNodes array of all children (slots without child are null)
    */
-  public AddConfigUI(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
+  public AddConfigUI(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
     // Used when reading from XML. The type is fixed to ADDCONFIGUI_TYPE, whatever the document
     // holds.
-    super(key, RailUiFactory.ADDCONFIGUI_TYPE, attributeNames, anyAttribs, childNames);
+    super(key, RailUiFactory.ADDCONFIGUI_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   /**
    * Constructor for creating sub-types
    * @param key the key
    * @param type the tupe of this complex object, at least providing the attribute names
-   * @param attributeNames the initial attribute names (slots without value are null)
+   * @param attributeValues the initial attribute values (slots without value are null)
    * @param anyAttribs Map with QName->Object mapping for anyAttribs
-   * @param childNames array of all child names (slots without child are null)
+   * @param childNodes array of all children (slots without child are null)
    */
-  protected AddConfigUI(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
+  protected AddConfigUI(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
     // Subtypes pass their own type. It must still provide these attribute names, or the accessors
     // below cannot find their slots.
-    super(key, type, attributeNames, anyAttribs, childNames);
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   /* Typesave accessors for attribute {http://res.pirail.org/pi-rail-ui.xsd}id */

@@ -61,24 +61,24 @@ public class EditCfgUI extends SequenceModel {
   /**
    * Internal constructor for initialising object from XML document
    * @param key the key
-   * @param attributeNames the initial attribute names (slots without value are null)
+   * @param attributeValues the initial attribute values (slots without value are null)
    * @param anyAttribs Map with QName->Object mapping for anyAttribs
-   * @param childNames array of all child names (slots without child are null)
+   * @param childNodes array of all children (slots without child are null)
    */
-  public EditCfgUI(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, RailUiFactory.EDITCFGUI_TYPE, attributeNames, anyAttribs, childNames);
+  public EditCfgUI(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, RailUiFactory.EDITCFGUI_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   /**
    * Constructor for creating sub-types
    * @param key the key
    * @param type the tupe of this complex object, at least providing the attribute names
-   * @param attributeNames the initial attribute names (slots without value are null)
+   * @param attributeValues the initial attribute values (slots without value are null)
    * @param anyAttribs Map with QName->Object mapping for anyAttribs
-   * @param childNames array of all child names (slots without child are null)
+   * @param childNodes array of all children (slots without child are null)
    */
-  protected EditCfgUI(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected EditCfgUI(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   /* Typesave accessors for attribute {http://res.pirail.org/pi-rail-ui.xsd}deviceName */

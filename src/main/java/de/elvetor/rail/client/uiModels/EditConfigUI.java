@@ -42,12 +42,12 @@ public class EditConfigUI extends SequenceModel {
 		super(null, RailUiFactory.EDITCONFIGUI_TYPE, null, null, null);
 	}
 
-	public EditConfigUI(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(key, RailUiFactory.EDITCONFIGUI_TYPE, attributeNames, anyAttribs, childNames);
+	public EditConfigUI(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(key, RailUiFactory.EDITCONFIGUI_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-	protected EditConfigUI(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(key, type, attributeNames, anyAttribs, childNames);
+	protected EditConfigUI(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(key, type, attributeValues, anyAttribs, childNodes);
 	}
 
 	public StringTable getPinList() {

@@ -42,12 +42,12 @@ public class EditTrackUI extends SequenceModel {
     super(null, RailUiFactory.EDITTRACKUI_TYPE, null, null, null);
   }
 
-  public EditTrackUI(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, RailUiFactory.EDITTRACKUI_TYPE, attributeNames, anyAttribs, childNames);
+  public EditTrackUI(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, RailUiFactory.EDITTRACKUI_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected EditTrackUI(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected EditTrackUI(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public String getDeviceName() {

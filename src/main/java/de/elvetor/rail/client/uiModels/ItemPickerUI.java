@@ -30,12 +30,12 @@ public class ItemPickerUI extends SequenceModel {
 		super(null, RailUiFactory.ITEMPICKERUI_TYPE, null, null, null);
 	}
 
-	public ItemPickerUI(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(key, RailUiFactory.ITEMPICKERUI_TYPE, attributeNames, anyAttribs, childNames);
+	public ItemPickerUI(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(key, RailUiFactory.ITEMPICKERUI_TYPE, attributeValues, anyAttribs, childNodes);
 	}
 
-	protected ItemPickerUI(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-		super(key, type, attributeNames, anyAttribs, childNames);
+	protected ItemPickerUI(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+		super(key, type, attributeValues, anyAttribs, childNodes);
 	}
 
 	public QName getSelectedID() {

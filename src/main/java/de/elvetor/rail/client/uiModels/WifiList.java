@@ -31,12 +31,12 @@ public class WifiList extends SequenceModel {
     super(null, RailUiFactory.WIFILIST_TYPE, null, null, null);
   }
 
-  public WifiList(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, RailUiFactory.WIFILIST_TYPE, attributeNames, anyAttribs, childNames);
+  public WifiList(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, RailUiFactory.WIFILIST_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
-  protected WifiList(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected WifiList(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public WifiNet getWifiNet(Key wifiNetID) {

@@ -28,15 +28,15 @@ public class WifiNet extends SequenceModel {
   public WifiNet() {
     super(null,RailUiFactory.WIFINET_TYPE,null,null,null);
   }
-  public WifiNet(Key key, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, RailUiFactory.WIFINET_TYPE, attributeNames, anyAttribs, childNames);
+  public WifiNet(Key key, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, RailUiFactory.WIFINET_TYPE, attributeValues, anyAttribs, childNodes);
   }
 
   /**
    * Lets a subclass supply its own type instead of WIFINET_TYPE.
    */
-  protected WifiNet(Key key, ComplexType type, Object[] attributeNames, Hashtable<QName, Object> anyAttribs, ChildList childNames) {
-    super(key, type, attributeNames, anyAttribs, childNames);
+  protected WifiNet(Key key, ComplexType type, Object[] attributeValues, Hashtable<QName, Object> anyAttribs, ChildList childNodes) {
+    super(key, type, attributeValues, anyAttribs, childNodes);
   }
 
   public String getSsid() {
