@@ -20,7 +20,7 @@ public class NeueLok extends GuiOperation {
 
     @Override
     public void execute( QName eventID, Controller sourceCtrl, Model dataContext ) throws ServiceException {
-        sourceCtrl.getDialogController().showQuestion( "Aktualisieren", "Wollen Sie die Liste aktualisieren oder einen neuen Wireless Access Point auswählen?", "Access Point", "Aktualisieren", "Abbruch" );
+        sourceCtrl.getDialogController().showQuestion( AKTUALISIEREN, "Wollen Sie die Liste aktualisieren oder einen neuen Wireless Access Point auswählen?", "Access Point", "Aktualisieren", "Abbruch" );
     }
 
     @Override
